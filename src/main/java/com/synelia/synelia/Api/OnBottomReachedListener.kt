@@ -1,0 +1,5 @@
+package com.synelia.synelia.Api
+
+interface OnBottomReachedListener {
+    fun onBottomReached(position: Int)
+}

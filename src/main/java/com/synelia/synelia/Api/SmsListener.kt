@@ -1,0 +1,5 @@
+package com.synelia.synelia.Api
+
+interface SmsListener {
+    fun messageReceived(messageText: String)
+}

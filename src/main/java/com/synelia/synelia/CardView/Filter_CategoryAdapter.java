@@ -1,0 +1,75 @@
+package com.synelia.synelia.CardView;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.synelia.synelia.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Checkbox list of category filter options. The selection is kept in each Filter_Category object,
+ * so it survives holder recycling.
+ */
+public class Filter_CategoryAdapter extends RecyclerView.Adapter<Filter_CategoryAdapter.MyViewHolder> {
+    /**
+     * This field is static, so every instance shares it. The list from the most recently built
+     * adapter replaces the previous one.
+     */
+    public static List<Filter_Category> subList;
+    ArrayList<String> CategoryList = new ArrayList<>();
+    private Context mContext;
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+        public CheckBox brand_check;
+        public MyViewHolder(View view) {
+            super(view);
+            brand_check = (CheckBox) view.findViewById(R.id.fabric_check);
+        }
+    }
+    public Filter_CategoryAdapter(Context mContext, List<Filter_Category> subList) {
+        this.mContext = mContext;
+        this.subList = subList;
+    }
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.filter_fabric_card, parent, false);
+        return new MyViewHolder(itemView);
+    }
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        final Filter_Category category = subList.get(position);
+        holder.brand_check.setText(category.getCategoryname());
+        // The position is stored as the tag so the click handler uses the row this holder was last
+        // bound to.
+        holder.brand_check.setTag(position);
+        // The checked state is set both ways so a recycled box does not keep the previous row's
+        // tick. setChecked does not fire the click listener.
+        if (category.isSelected()) {
+            holder.brand_check.setChecked(true);
+        } else {
+            holder.brand_check.setChecked(false);
+        }
+        // A click flips the model flag in step with the CheckBox's own toggle.
+        holder.brand_check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Integer pos = (Integer) holder.brand_check.getTag();
+                if (subList.get(pos).getSelected()) {
+                    subList.get(pos).setSelected(false);
+                } else {
+                    subList.get(pos).setSelected(true);
+                }
+            }
+        });
+    }
+    @Override
+    public int getItemCount() {
+        return subList.size();
+    }
+}

@@ -1,0 +1,78 @@
+package com.synelia.synelia
+
+import android.os.Build
+import android.os.Handler
+import android.support.design.widget.Snackbar
+import android.support.v4.content.ContextCompat
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.synelia.synelia.Response.AccountResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class RegisterCallback2(internal val activity: MainActivity, internal val generatedPassword:String) : Callback<AccountResponse> {
+    override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response != null) {
+            if (response.body()!!.status.equals("ok")) {
+                val flag = response.body()!!.flag
+                if(flag == "0") {
+                    activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
+                    activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
+
+                            val snackbar = Snackbar
+                                    .make(activity.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), response.body()!!.message as CharSequence, Snackbar.LENGTH_LONG)
+                            val sbView = snackbar.getView()
+                            val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
+                            sbView.setBackgroundColor(ContextCompat.getColor(activity.applicationContext, R.color.colorRed))
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                                textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                            } else {
+                                textView.gravity = Gravity.BOTTOM
+                            }
+                            snackbar.show()
+
+                } else if (flag == "1") {
+                    activity.setOTP(generatedPassword)
+                    activity.dialog_reg!!.dismiss()
+                    activity.dialog_vari!!.show()
+                    activity.disa()
+                    activity.mView_vari.findViewById<TextView>(R.id.email1_vari).setText("Email : " + activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString())
+                    activity.mView_vari.findViewById<TextView>(R.id.phone1_vari).setText("Mobile Number : " + activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString() + " " + activity.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString())
+                    val str = if (activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString() == "+91") {
+                        "Please check your sms or email for verification code"
+                    } else {
+                        "Please check your mail for verification code"
+                    }
+                    val snackbar = Snackbar
+                            .make(activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), str, Snackbar.LENGTH_LONG)
+                    val sbView = snackbar.getView()
+                    val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
+                    sbView.setBackgroundColor(ContextCompat.getColor(activity.applicationContext, R.color.green_light))
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                    } else {
+                        textView.gravity = Gravity.BOTTOM
+                    }
+                    snackbar.show()
+                    Handler().postDelayed({
+                        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
+                        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
+                    }, 2000)
+                }
+            }
+        }
+    }
+
+    override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
+        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
+        Toast.makeText(activity.applicationContext, "2 Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+    }
+
+}
