@@ -16,7 +16,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class ResendOtpCallback(val clickListener: ResendOtpClickListener, val generatedPassword: String) :
+internal class ResendOtpCallback(val clickListener: ResendClickListener, val generatedPassword: String) :
     Callback<AccountResponse> {
 
     override fun onResponse(
@@ -52,7 +52,7 @@ internal class ResendOtpCallback(val clickListener: ResendOtpClickListener, val 
                 } else if (response.body()!!.flag == "1") {
 
                     clickListener.productView.mView_vari.findViewById<TextView>(R.id.resend_pop).setText("Resend OTP")
-                    clickListener.productView.setOTP(generatedPassword)
+                    clickListener.productView.OTP = generatedPassword
 
                     val temp = response.body()!!.message
 

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition
 /**
  * Glide target that saves the loaded bitmap under the product name, using the image's position.
  */
-internal class SaveImageTarget(private val parent: SaveImagesClickListener, private val index: Int) : SimpleTarget<Bitmap>() {
+internal class ImageTarget(private val parent: ShareImageClickListener, private val index: Int) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         parent.productView.saveImage(resource, index, parent.productView.productName)
     }

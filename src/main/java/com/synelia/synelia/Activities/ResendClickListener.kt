@@ -10,7 +10,7 @@ import com.synelia.synelia.R
 
 import java.security.SecureRandom
 
-internal class ResendOtpClickListener(val productView: ProductView) :
+internal class ResendClickListener(val productView: ProductView) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -24,7 +24,7 @@ internal class ResendOtpClickListener(val productView: ProductView) :
         val randomNumber = r.nextInt(999999)
         val generatedPassword =
             String.format("%06d", *(arrayOf<Any?>(randomNumber)))
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
 
         val email = productView.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()
         val phone = productView.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()

@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class RegisterCallback(val productView: ProductView, val generatedPassword: String) : Callback<AccountResponse> {
+internal class RegisterCallback1(val productView: ProductView, val generatedPassword: String) : Callback<AccountResponse> {
 
     override fun onResponse(
         call: Call<AccountResponse>,
@@ -58,7 +58,7 @@ internal class RegisterCallback(val productView: ProductView, val generatedPassw
                 } else if (response.body()!!.flag == "1") {
 
                     productView!!.dialog_vari!!.show()
-                    productView.setOTP(generatedPassword)
+                    productView.OTP = generatedPassword
 
                     productView!!.dialog_reg!!.dismiss()
                     productView.disa()

@@ -16,12 +16,12 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ProductViewRegisterCallback2 (val productView: ProductView, val generatedPassword : String) :Callback<AccountResponse>{
+class RegisterCallback3 (val productView: ProductView, val generatedPassword : String) :Callback<AccountResponse>{
 
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
         (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"
         (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).isEnabled = true
-        Toast.makeText(productView.applicationContext,"Something went wrong! Please re-open the app. 4", Toast.LENGTH_LONG).show()
+        Toast.makeText(productView.applicationContext,"Something went wrong! Please re-open the app. 5", Toast.LENGTH_LONG).show()
     }
 
     override fun onResponse(call: Call<AccountResponse>, response:Response<AccountResponse>?) {

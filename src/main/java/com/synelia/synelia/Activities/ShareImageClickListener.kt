@@ -10,23 +10,23 @@ import com.synelia.synelia.CardView.MultiImageAdapter
 
 import java.io.File
 
-internal class SendImagesClickListener(val productView: ProductView) : View.OnClickListener {
+internal class ShareImageClickListener(val productView: ProductView) : View.OnClickListener {
 
     override fun onClick(view: View?) {
 
         productView.DisplayProgressDialog()
 
-        productView.checkImage!!.clear()
+        productView.CheckImage!!.clear()
         for (i in 0 until MultiImageAdapter.MultiAlbum.size) {
             if (MultiImageAdapter.MultiAlbum[i].selected) {
-                productView.checkImage!!.add((MultiImageAdapter.MultiAlbum[i] as MultiImage).mImage)
+                productView.CheckImage!!.add((MultiImageAdapter.MultiAlbum[i] as MultiImage).mImage)
             }
         }
-        if (productView.checkImage!!.size > 0) {
+        if (productView.CheckImage!!.size > 0) {
             productView!!.imogene!!.clear()
 
-            for (i in 0 until productView.checkImage!!.size) {
-                val tempUri = productView.checkImage!![i] as String
+            for (i in 0 until productView.CheckImage!!.size) {
+                val tempUri = productView.CheckImage!![i] as String
                 Glide.with(productView.applicationContext!!).asBitmap().load(tempUri).into(ImageTarget(this, i))
                 productView.imogene!!.add("P$i")
             }

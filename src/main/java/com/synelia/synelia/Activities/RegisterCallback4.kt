@@ -16,7 +16,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ProductViewRegisterCallback4 (val productView: ProductView, val generatedPassword : String) :Callback<AccountResponse>{
+class RegisterCallback4 (val productView: ProductView, val generatedPassword : String) :Callback<AccountResponse>{
 
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
         (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"

@@ -12,7 +12,7 @@ import com.synelia.synelia.R
  * Shares a product's text summary. A field is left out when it is "0" or "" (which marker applies
  * depends on the field).
  */
-internal class ProductDetailsClickListener(private val productView: ProductView, private val productPrice: String, private val productPcs: String, private val productFabric: String,
+internal class ShareDetailClickListener(private val productView: ProductView, private val productPrice: String, private val productPcs: String, private val productFabric: String,
                                            private val weight: String, private val siSt: String, private val idealFor: String, private val bottomFabric: String,
                                            private val dupattaFabric: String, private val sareeFabric: String, private val blouseFabric: String, private val lehengaFabric: String) : View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.net.Uri
 /**
  * Dismisses the progress dialog, then offers the collected image URIs in a share chooser.
  */
-internal class ShareImagesRunnable(private val parent: SaveImagesClickListener, private val imageUris: ArrayList<Uri>) : Runnable {
+internal class DelayedOpenRunnable(private val parent: ShareImageClickListener, private val imageUris: ArrayList<Uri>) : Runnable {
 
     override fun run() {
         if (parent.productView.pDialog.isShowing) parent.productView.pDialog.dismiss()

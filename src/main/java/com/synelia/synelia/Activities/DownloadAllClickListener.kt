@@ -15,30 +15,30 @@ import com.synelia.synelia.CardView.MultiImageAdapter
 import java.io.File
 
 /**
- * Downloads the images selected in MultiImageAdapter.MultiAlbum, or all of intentImage when none
+ * Downloads the images selected in MultiImageAdapter.MultiAlbum, or all of IntentImage when none
  * are selected.
  */
-internal class DownloadClickListener(private val productView: ProductView) : View.OnClickListener {
+internal class DownloadAllClickListener(private val productView: ProductView) : View.OnClickListener {
 
     override fun onClick(view: View) {
 
         // Selection is re-read from the shared MultiAlbum list on every click, so earlier picks
         // don't carry over.
-        productView.checkImage.clear()
+        productView.CheckImage.clear()
         val cursize = MultiImageAdapter.MultiAlbum.size
         for (i2 in 0 until cursize) {
             if (MultiImageAdapter.MultiAlbum[i2].selected) {
-                productView.checkImage.add((MultiImageAdapter.MultiAlbum[i2] as MultiImage).mImage)
+                productView.CheckImage.add((MultiImageAdapter.MultiAlbum[i2] as MultiImage).mImage)
             }
         }
 
-        if (productView.checkImage.size > 0) {
+        if (productView.CheckImage.size > 0) {
             productView.imogene.clear()
 
-            for (i in productView.checkImage.indices) {
+            for (i in productView.CheckImage.indices) {
                 // The position is passed to downImage so each saved file gets its own number.
                 val index = i
-                Glide.with(productView.applicationContext).asBitmap().load(productView.checkImage[i]).into(object : SimpleTarget<Bitmap>() {
+                Glide.with(productView.applicationContext).asBitmap().load(productView.CheckImage[i]).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         productView.downImage(resource, index, productView.productName)
                     }
@@ -60,9 +60,9 @@ internal class DownloadClickListener(private val productView: ProductView) : Vie
                     .setPositiveButton("Ok", null).show()
 
         } else {
-            for (i in productView.intentImage!!.indices) {
+            for (i in productView.IntentImage!!.indices) {
                 val index = i
-                var iimage = productView.intentImage!![i]
+                var iimage = productView.IntentImage!![i]
                 // Each URL is trimmed before loading. A null entry throws.
                 iimage = iimage!!.trim()
                 println(iimage)
