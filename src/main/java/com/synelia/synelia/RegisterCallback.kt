@@ -52,7 +52,7 @@ class RegisterCallback(
                 snackbar.show()
             } else if (response.body()!!.flag == "1") {
                 activity.dialog_vari!!.show()
-                activity.setOTP(generatedPassword)
+                activity.OTP = generatedPassword
                 activity.dialog_reg!!.dismiss()
                 activity.disa()
                 activity.mView_vari.findViewById<TextView>(R.id.email1_vari)

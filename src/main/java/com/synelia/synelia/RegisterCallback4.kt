@@ -38,7 +38,7 @@ class RegisterCallback4(internal val activity: MainActivity, internal val genera
                             snackbar.show()
 
                 } else if (flag == "1") {
-                    activity.setOTP(generatedPassword)
+                    activity.OTP = generatedPassword
                     activity.dialog_reg!!.dismiss()
                     activity.dialog_vari!!.show()
                     activity.disa()

@@ -46,7 +46,7 @@ class ResendOtpCallback(
             } else if (response.body()!!.flag == "1") {
                 listener.activity.mView_vari.findViewById<TextView>(R.id.resend_pop)
                     .setText("Resend OTP")
-                listener.activity.setOTP(generatedPassword)
+                listener.activity.OTP = generatedPassword
                 val message = response.body()!!.message
                 val snackbar = Snackbar.make(
                     listener.activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari),

@@ -25,7 +25,7 @@ class ResendOtpClickListener(val activity: MainActivity) :
         val generatedPassword =
                 String.format("%06d", generate.nextInt(999999))
 
-        val api = ApiInterface.Factory_2.create()
+        val api = ApiInterface.Factory.create()
         val email_val = activity.mView_reg.findViewById<EditText>(R.id.input_email_pop)
             .text.toString()
         val phone_val = activity.mView_reg.findViewById<EditText>(R.id.input_phone_pop)
