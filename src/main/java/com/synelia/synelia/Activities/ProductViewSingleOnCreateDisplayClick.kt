@@ -42,7 +42,7 @@ class ProductViewSingleOnCreateDisplayClick(val productViewSingle: ProductViewSi
             val mGridPath = mutableListOf<Uri>()
 
             for(pn in productViewSingle.imogene){
-                mGridPath.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+"/Flaw Swing/"+productViewSingle.productName+"/JPEG_"+pn+".jpg")))
+                mGridPath.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+"/Flaw Swing/"+productViewSingle.ProductName+"/JPEG_"+pn+".jpg")))
             }
 
             // give the image downloads time to finish before the files are used

@@ -22,7 +22,7 @@ class ProductViewSingleOnCreateOtpCallback(val outer: ProductViewSingleOnCreateR
                 if (response.body()!!.flag == "0") {
                     val msg = response.body()!!.message
 
-                    val snackbar = Snackbar.make(outer.productViewSingle.mView_reg.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(outer.productViewSingle.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
                     val snackbarView = snackbar.view
                     val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text) as TextView
                     snackbarView.setBackgroundColor(ContextCompat.getColor(outer.productViewSingle.applicationContext, R.color.red_light))
@@ -39,11 +39,11 @@ class ProductViewSingleOnCreateOtpCallback(val outer: ProductViewSingleOnCreateR
 
                     outer.productViewSingle.mView_vari.findViewById<TextView>(R.id.resend_pop).setText("Resend OTP")
 
-                    outer.productViewSingle.setOTP(generatedPassword)
+                    outer.productViewSingle.OTP = generatedPassword
 
                     val msg = response.body()!!.message
 
-                    val snackbar = Snackbar.make(outer.productViewSingle.mView_reg.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(outer.productViewSingle.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
                     val snackbarView = snackbar.view
                     val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text) as TextView
                     snackbarView.setBackgroundColor(ContextCompat.getColor(outer.productViewSingle.applicationContext, R.color.red_light))

@@ -25,7 +25,7 @@ class ProductViewSingleOnCreateResendClick(val productViewSingle: ProductViewSin
         val n = rnd.nextInt(999999)
         var generatedPassword = String.format("%06d", n)
 
-        val apiServiceslog = ApiInterface.Factory_2.create()
+        val apiServiceslog = ApiInterface.Factory.create()
 
         val callslog = apiServiceslog.GetSetAccount("otp_send", productViewSingle.mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(),
                 "", productViewSingle.mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(), productViewSingle.mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(),"", "", "", generatedPassword, productViewSingle.mView_reg.findViewById<EditText>(R.id.ccode_pop).getText().toString(), "")

@@ -33,7 +33,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: ProductViewSingle) : Callback<CatalogListResponse> {
+class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductViewSingle) : Callback<CatalogListResponse> {
     /**
      * Does nothing on a null response. A missing body or categories list throws and is caught
      * below. With an empty categories list the loop never runs, so the progress bar stays visible
@@ -53,27 +53,27 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     llm1.visibility = View.VISIBLE
                     val llm2 = productViewSingle.findViewById<View>(R.id.progressBarview) as ProgressBar
                     llm2.visibility = View.GONE
-                    productViewSingle.productID = products.pid
+                    productViewSingle.ProductID = products.pid
                     // Any `!!` below throws when the server omits that field. The catch at the end
                     // then skips every later step, and views already updated keep their new state.
-                    productViewSingle.productImage = products.image!!
-                    productViewSingle.productName = products.name!!
-                    productViewSingle.productPrice = products.price!!.toString()
+                    productViewSingle.ProductImage = products.image!!
+                    productViewSingle.ProductName = products.name!!
+                    productViewSingle.ProductPrice = products.price!!.toString()
                     productViewSingle.productcname = products.cname!!
-                    productViewSingle.productPcs = products.psc!!
-                    productViewSingle.productmoq = products.moq!!
+                    productViewSingle.ProductPcs = products.psc!!
+                    productViewSingle.Productmoq = products.moq!!
                     productViewSingle.cat_id_ret = products.moq!!
                     // No `!!` here, so a null subimage becomes the string "null". That is not
                     // empty, so it takes the image-list path at 346.
-                    productViewSingle.productSub = products.subimage.toString()
-                    productViewSingle.productSize = products.size!!
-                    productViewSingle.productOther = products.other_detail!!
-                    productViewSingle.productStock = products.stock_text!!
-                    productViewSingle.productFullprice = products.fullrate.toString()
-                    productViewSingle.productFabric = products.fabrice_description!!
-                    productViewSingle.productUpdate = products.upload!!
+                    productViewSingle.ProductSub = products.subimage.toString()
+                    productViewSingle.ProductSize = products.size!!
+                    productViewSingle.ProductOther = products.other_detail!!
+                    productViewSingle.ProductStock = products.stock_text!!
+                    productViewSingle.ProductFullprice = products.fullrate.toString()
+                    productViewSingle.ProductFabric = products.fabrice_description!!
+                    productViewSingle.ProductUpdate = products.upload!!
                     productViewSingle.ideal_for = products.ideal_for!!
-                    productViewSingle.productGst = products.gst!!
+                    productViewSingle.ProductGst = products.gst!!
                     productViewSingle.stitch = products.stitch!!
                     productViewSingle.top_fabric = products.top_fabric!!
                     productViewSingle.bottom_fabric = products.bottom_fabric!!
@@ -96,7 +96,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     // productUpdate must match "dd-MMM-yyyy", with the month name read in the
                     // device's default locale. A mismatch throws ParseException, which is caught,
                     // leaving the rest of the screen unset.
-                    val date = df1.parse(productViewSingle.productUpdate)
+                    val date = df1.parse(productViewSingle.ProductUpdate)
                     val date1: Date = dts.parse(dts.format(date.time))
 
                     // days elapsed since the upload date
@@ -106,13 +106,13 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     productViewSingle.daysBetween = diff / (24 * 60 * 60 * 1000)
                     // Stock strings are matched exactly as the server sends them. Both this text
                     // and "0" turn the cart button into the WhatsApp action.
-                    if (productViewSingle.productStock == "Ask Availability on Whatsaap" || productViewSingle.productStock == "0") {
+                    if (productViewSingle.ProductStock == "Ask Availability on Whatsaap" || productViewSingle.ProductStock == "0") {
                         val availbleTxt = productViewSingle.findViewById<View>(R.id.btn_cart) as Button
                         availbleTxt.text = "Ask on Whatsapp"
                         val drawableImg = productViewSingle.resources.getDrawable(R.drawable.ic_whats)
                         val btn_cart = productViewSingle.findViewById<View>(R.id.btn_cart) as Button
                         btn_cart.setCompoundDrawablesWithIntrinsicBounds(null, drawableImg, null, null)
-                    } else if (productViewSingle.productStock == "Available") {
+                    } else if (productViewSingle.ProductStock == "Available") {
                         val availbleTxt = productViewSingle.findViewById<View>(R.id.btn_cart) as Button
                         availbleTxt.text = "Add to cart"
                         val drawableImg = productViewSingle.resources.getDrawable(R.drawable.ic_cart1)
@@ -121,12 +121,12 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                         btn_cart.setCompoundDrawablesWithIntrinsicBounds(null, drawableImg, null, null)
                     } else {
                         val availbleTxt = productViewSingle.findViewById<View>(R.id.btn_cart) as Button
-                        availbleTxt.text = productViewSingle.productStock
+                        availbleTxt.text = productViewSingle.ProductStock
                         val drawableImg = productViewSingle.resources.getDrawable(R.drawable.ic_cart1)
                         val btn_cart = productViewSingle.findViewById<View>(R.id.btn_cart) as Button
                         btn_cart.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     }
-                    if (productViewSingle.productOther == "") {
+                    if (productViewSingle.ProductOther == "") {
                         val llm11 = productViewSingle.findViewById<View>(R.id.othertab) as TableRow
                         llm11.visibility = View.GONE
                     } else {
@@ -135,7 +135,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                         // Strips encoded HTML tags and non-breaking spaces, then turns "=&gt;"
                         // into a line break. For example, "a=&gt;b&lt;br /&gt;" becomes "a",
                         // newline, "b".
-                        productViewSingle.other1 = productViewSingle.productOther.replace("&lt;p&gt;", "")
+                        productViewSingle.other1 = productViewSingle.ProductOther.replace("&lt;p&gt;", "")
                         productViewSingle.other2 = productViewSingle.other1.replace("&lt;/p&gt;", "")
                         productViewSingle.other3 = productViewSingle.other2.replace("&lt;br /&gt;", "")
                         productViewSingle.other4 = productViewSingle.other3.replace("&nbsp;", "")
@@ -156,7 +156,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     moq_text.text = title
                     // A size of "0" means the product has no size choices, so the size picker is
                     // hidden and its selected value is cleared.
-                    if (productViewSingle.productSize == ("0")) {
+                    if (productViewSingle.ProductSize == ("0")) {
                         val show_size = productViewSingle.mView!!.findViewById<View>(R.id.sizelayout) as LinearLayout
                         show_size.visibility = View.GONE
                         productViewSingle.spinnerval1 = ""
@@ -166,10 +166,10 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     }
 
                     //SIZE tab Checking
-                    if (productViewSingle.productSize != "0" && productViewSingle.stitch != "") {
-                        productViewSingle.si_st += productViewSingle.productSize + " , " + productViewSingle.stitch
-                    } else if (productViewSingle.productSize != "0") {
-                        productViewSingle.si_st += productViewSingle.productSize
+                    if (productViewSingle.ProductSize != "0" && productViewSingle.stitch != "") {
+                        productViewSingle.si_st += productViewSingle.ProductSize + " , " + productViewSingle.stitch
+                    } else if (productViewSingle.ProductSize != "0") {
+                        productViewSingle.si_st += productViewSingle.ProductSize
                     } else if (productViewSingle.stitch != "") {
                         productViewSingle.si_st += productViewSingle.stitch
                     }
@@ -185,7 +185,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
 
 
 
-                    if (productViewSingle.productmoq == "") {
+                    if (productViewSingle.Productmoq == "") {
                         val moq_row = productViewSingle.findViewById<View>(R.id.moq_tab) as TableRow
                         moq_row.visibility = View.GONE
                     } else {
@@ -193,15 +193,15 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                         val moq_row = productViewSingle.findViewById<View>(R.id.moq_tab) as TableRow
                         moq_row.visibility = View.GONE
                         val moq_text = productViewSingle.findViewById<View>(R.id.moq_text) as TextView
-                        moq_text.text = productViewSingle.productmoq
+                        moq_text.text = productViewSingle.Productmoq
                     }
 
-                    if (productViewSingle.productGst == "") {
+                    if (productViewSingle.ProductGst == "") {
                         val gst_row = productViewSingle.findViewById<View>(R.id.gst_tab) as TableRow
                         gst_row.visibility = View.GONE
                     } else {
                         val gst_text = productViewSingle.findViewById<View>(R.id.gst_text) as TextView
-                        gst_text.text = productViewSingle.productGst + "%"
+                        gst_text.text = productViewSingle.ProductGst + "%"
                     }
 
                     if (productViewSingle.weight == "0") {
@@ -212,9 +212,9 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                         gst_text.text = productViewSingle.weight
                     }
 
-                    if (productViewSingle.productName != "" && productViewSingle.productName != "0") {
+                    if (productViewSingle.ProductName != "" && productViewSingle.ProductName != "0") {
                         val brand_text = productViewSingle.findViewById<View>(R.id.cname) as TextView
-                        brand_text.text = productViewSingle.productName
+                        brand_text.text = productViewSingle.ProductName
 
                     } else {
                         val brand_row = productViewSingle.findViewById<View>(R.id.catalog_tab) as TableRow
@@ -222,34 +222,34 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     }
 
 
-                    if (productViewSingle.productStock == "0") {
+                    if (productViewSingle.ProductStock == "0") {
                         val stock_row = productViewSingle.findViewById<View>(R.id.avail) as TableRow
                         stock_row.visibility = View.GONE
                     } else {
                         val stock_text = productViewSingle.findViewById<View>(R.id.avail_text) as TextView
-                        stock_text.text = productViewSingle.productStock
+                        stock_text.text = productViewSingle.ProductStock
                     }
 
-                    if (productViewSingle.productPcs == "0") {
+                    if (productViewSingle.ProductPcs == "0") {
                         val pcs_row = productViewSingle.findViewById<View>(R.id.psc_tab) as TableRow
                         pcs_row.visibility = View.GONE
                     } else {
                         val pcs_text = productViewSingle.findViewById<View>(R.id.pcs_text) as TextView
-                        pcs_text.text = productViewSingle.productPcs
+                        pcs_text.text = productViewSingle.ProductPcs
                     }
-                    if (productViewSingle.productFabric == "0") {
+                    if (productViewSingle.ProductFabric == "0") {
                         val pcs_row = productViewSingle.findViewById<View>(R.id.fabric_tab) as TableRow
                         pcs_row.visibility = View.GONE
                     } else {
                         val fabric_text = productViewSingle.findViewById<View>(R.id.fabric_text) as TextView
-                        fabric_text.text = productViewSingle.productFabric
+                        fabric_text.text = productViewSingle.ProductFabric
                     }
-                    if (productViewSingle.productPrice == "0") {
+                    if (productViewSingle.ProductPrice == "0") {
                         val price_row = productViewSingle.findViewById<View>(R.id.full_tab) as TableRow
                         price_row.visibility = View.GONE
                     } else {
                         val price_text = productViewSingle.findViewById<View>(R.id.full_text) as TextView
-                        price_text.text = "₹ " + productViewSingle.productPrice
+                        price_text.text = "₹ " + productViewSingle.ProductPrice
                     }
 
                     // si_st is empty only if nothing was appended at 139–144 and it started empty.
@@ -317,12 +317,12 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
 
                     // A single size becomes one spinner entry. A comma list is split without
                     // trimming, so "S, M" yields "S" and " M".
-                    if (productViewSingle.productSize != "0") {
+                    if (productViewSingle.ProductSize != "0") {
                         productViewSingle.variationnotsel = "not"
-                        if (productViewSingle.productSize.indexOf(',') == -1) {
-                            productViewSingle.spinval1.add(productViewSingle.productSize)
+                        if (productViewSingle.ProductSize.indexOf(',') == -1) {
+                            productViewSingle.spinval1.add(productViewSingle.ProductSize)
                         } else {
-                            productViewSingle.sticharray1 = productViewSingle.productSize.split(",") as ArrayList<String>
+                            productViewSingle.sticharray1 = productViewSingle.ProductSize.split(",") as ArrayList<String>
                             for (k in productViewSingle.sticharray1.indices) {
                                 productViewSingle.spinval1.add(productViewSingle.sticharray1[k])
                             }
@@ -338,7 +338,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     sizespin.setAdapter(spinner_adap_size3)
                     val size = productViewSingle.mView!!.findViewById<View>(R.id.size) as MaterialBetterSpinner
                     // The listener receives this callback object rather than the activity.
-                    size.onItemClickListener = SizeItemClickListener(this)
+                    size.onItemClickListener = ProductViewSinglePrepareCatalogItemClick(this)
 
 
                     if (productViewSingle.top_fabric == "0") {
@@ -360,7 +360,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     // productFullprice must parse as a Float, or NumberFormatException is thrown
                     // and caught. The default-locale NumberFormat adds grouping; in an English
                     // locale "12500" shows as "12,500".
-                    product_price_text1.text = "₹ " + numberFormat.format(java.lang.Float.valueOf(productViewSingle.productFullprice))
+                    product_price_text1.text = "₹ " + numberFormat.format(java.lang.Float.valueOf(productViewSingle.ProductFullprice))
 
 
                     // No disk caching, so the image is fetched again on each load. The placeholder
@@ -372,7 +372,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
 
                     val product_title_image = productViewSingle.findViewById<View>(R.id.main_title) as ImageView
                     Glide.with(productViewSingle.applicationContext)
-                            .load(productViewSingle.productImage)
+                            .load(productViewSingle.ProductImage)
                             .apply(options)
                             .into(product_title_image)
 
@@ -383,7 +383,7 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     // reset.
                     productViewSingle.recyclerView = productViewSingle.findViewById<View>(R.id.recycler_multi_view) as RecyclerView
                     productViewSingle.multics = ArrayList()
-                    productViewSingle.adapter = MultiImageAdapter(productViewSingle.applicationContext, productViewSingle.multics, productViewSingle.productName, productViewSingle)
+                    productViewSingle.adapter = MultiImageAdapter(productViewSingle.applicationContext, productViewSingle.multics, productViewSingle.ProductName, productViewSingle)
                     val mLayoutManager = StaggeredGridLayoutManager(productViewSingle.NUM_COLUMNS, StaggeredGridLayoutManager.VERTICAL)
                     productViewSingle.recyclerView!!.layoutManager = mLayoutManager
                     productViewSingle.recyclerView!!.adapter = productViewSingle.adapter
@@ -395,16 +395,16 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                     // each URL trimmed for MultiImage, while allImage stores the untrimmed value.
                     // With no sub-images, the main image becomes the only thumbnail and is also
                     // added to IntentImage.
-                    if (productViewSingle.productSub != "") {
-                        if (productViewSingle.productSub.indexOf(',') == -1) {
-                            val multi = MultiImage(0, productViewSingle.productSub, false)
+                    if (productViewSingle.ProductSub != "") {
+                        if (productViewSingle.ProductSub.indexOf(',') == -1) {
+                            val multi = MultiImage(0, productViewSingle.ProductSub, false)
                             (productViewSingle.multics as ArrayList<MultiImage>).add(multi)
                             productViewSingle.item_list.add(multi)
 
-                            productViewSingle.allImage.add(productViewSingle.productSub)
+                            productViewSingle.allImage.add(productViewSingle.ProductSub)
                         } else {
                             var id = 0
-                            productViewSingle.IntentImage = productViewSingle.productSub.split(",") as ArrayList<String>
+                            productViewSingle.IntentImage = productViewSingle.ProductSub.split(",") as ArrayList<String>
                             for (m in productViewSingle.IntentImage.indices) {
                                 val foo = productViewSingle.IntentImage[m]
                                 val fooTrimmed = foo.trim()
@@ -420,19 +420,19 @@ class ProductViewSinglePrepareCatalogCallback(private val productViewSingle: Pro
                         productViewSingle.adapter!!.notifyDataSetChanged()
                     } else {
 
-                            productViewSingle.IntentImage.add(productViewSingle.productImage)
-                            val multi = MultiImage(0, productViewSingle.productImage, false)
+                            productViewSingle.IntentImage.add(productViewSingle.ProductImage)
+                            val multi = MultiImage(0, productViewSingle.ProductImage, false)
                             (productViewSingle.multics as ArrayList<MultiImage>).add(multi)
                             productViewSingle.item_list.add(multi)
 
-                            productViewSingle.allImage.add(productViewSingle.productImage)
+                            productViewSingle.allImage.add(productViewSingle.ProductImage)
 
                     }
 
                     // cat_id_ret holds the moq value assigned at 55. When it is non-empty,
                     // catelog_ret is called with it and the product id.
                     if (productViewSingle.cat_id_ret != "") {
-                        productViewSingle.catelog_ret(productViewSingle.cat_id_ret, productViewSingle.productID.toString())
+                        productViewSingle.catelog_ret(productViewSingle.cat_id_ret, productViewSingle.ProductID.toString())
                         System.out.println("brand_id" + productViewSingle.cat_id_ret)
                     }
 

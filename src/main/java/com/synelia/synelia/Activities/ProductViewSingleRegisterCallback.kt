@@ -49,7 +49,7 @@ class ProductViewSingleRegisterCallback(val productViewSingle: ProductViewSingle
 
                     productViewSingle.dialog_vari!!.show()
 
-                    productViewSingle.setOTP(generatedPassword)
+                    productViewSingle.OTP = generatedPassword
 
                     productViewSingle.dialog_reg!!.dismiss()
 

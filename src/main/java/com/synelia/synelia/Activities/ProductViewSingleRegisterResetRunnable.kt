@@ -3,7 +3,7 @@ package com.synelia.synelia.Activities
 import android.widget.Button
 import com.synelia.synelia.R
 
-class ProductViewSingleRegisterResetRunnable(val outer: ProductViewSingleRegisterResetCallback) : kotlin.Runnable{
+class ProductViewSingleRegisterResetRunnable(val outer: ProductViewSingleRegisterCallback) : Runnable{
     override fun run() {
         outer.productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
 
