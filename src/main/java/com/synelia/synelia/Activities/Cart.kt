@@ -180,7 +180,7 @@ class Cart : Activity(), OnItemClick {
         albumList2 = ArrayList()
         // Adapters get this activity as their OnItemClick, so row actions arrive in onDeleteCart,
         // onplusminCart and onredirectCart.
-        adapter = CartAdapter(applicationContext,albumList, this)
+        this.adapter = CartAdapter(applicationContext,albumList, this)
 
 
         adapter1 = paymentmethodAdapter(applicationContext,albumList1!!, this)
@@ -190,7 +190,7 @@ class Cart : Activity(), OnItemClick {
         recyclerView!!.layoutManager = mLayoutManager
         recyclerView!!.addItemDecoration(GridSpacingItemDecoration(1, dpToPx(2), true))
         recyclerView!!.itemAnimator = DefaultItemAnimator()
-        recyclerView!!.adapter = adapter
+        recyclerView!!.adapter = this.adapter
         recyclerView2 = findViewById(R.id.recycler_view_shippingtmethod)
         val mLayoutManager2 = GridLayoutManager(applicationContext, 1)
         recyclerView2!!.layoutManager = mLayoutManager2

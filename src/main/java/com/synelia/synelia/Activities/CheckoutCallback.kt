@@ -18,10 +18,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Resets the checkout button that CheckoutClickListener set to loading and disabled, then either
+ * Resets the checkout button that ProceedClickListener set to loading and disabled, then either
  * warns or opens Proceed.
  */
-class CheckoutCallback(val listener: CheckoutClickListener) : Callback<CartResponse> {
+class CheckoutCallback(val listener: ProceedClickListener) : Callback<CartResponse> {
     override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
             if (response != null) {
                 if (response.body()!!.status.equals("ok")) {

@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CouponApplyCallback(val listener: CouponClickListener) : Callback<couponResponse> {
+class CouponApplyCallback(val listener: CouponApplyClickListener) : Callback<couponResponse> {
     override fun onResponse(call: Call<couponResponse>, response: Response<couponResponse>?) {
         if(response != null){
             if (response.body()!!.status.equals("ok")) {

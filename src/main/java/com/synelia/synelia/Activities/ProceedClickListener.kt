@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.synelia.synelia.Api.ApiInterface
 import com.synelia.synelia.R
 
-class CheckoutClickListener(val cart: Cart) : View.OnClickListener {
+class ProceedClickListener(val cart: Cart) : View.OnClickListener {
     override fun onClick(view: View?) {
             val t1 = cart.findViewById<View>(R.id.ptc) as TextView
             t1.text = "Loading.."
@@ -17,7 +17,7 @@ class CheckoutClickListener(val cart: Cart) : View.OnClickListener {
             l3.isEnabled = false
 
             val FID = cart.session!!.userDetails["FID"] as String?
-            val apiInterface = ApiInterface.Factory_2.create()
+            val apiInterface = ApiInterface.Factory.create()
 
             // Throws if the session has no FID or it is not numeric.
             apiInterface.GetSetCart("check_cart",

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.synelia.synelia.Api.ApiInterface
 import com.synelia.synelia.R
 
-class CouponClickListener(val cart: Cart) : View.OnClickListener {
+class CouponApplyClickListener(val cart: Cart) : View.OnClickListener {
     override fun onClick(v: View) {
             val fid = cart.session!!.userDetails["FID"] as String?
             cart.cu1 = (cart.findViewById<View>(R.id.coupon) as EditText).text.toString()
@@ -34,7 +34,7 @@ class CouponClickListener(val cart: Cart) : View.OnClickListener {
 
                 }.show()
             } else {
-                val apiInterface = ApiInterface.Factory_2.create()
+                val apiInterface = ApiInterface.Factory.create()
                 // Only reached with a non-empty code.
                 apiInterface.Getapplycoupon(fid!!, cart.cu1).enqueue(CouponApplyCallback(this))
             }
