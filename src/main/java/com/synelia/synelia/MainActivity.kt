@@ -2476,7 +2476,7 @@ try {
             try {
                 // Generate URL object from Network URL.
 
-                url = URL("https://store.example/mob_api/api/fetch-all-cate.php")
+                url = URL(ApiInterface.getBASE_URL() + "fetch-all-cate.php")
 
             } catch (e: MalformedURLException) {
                 e.printStackTrace()

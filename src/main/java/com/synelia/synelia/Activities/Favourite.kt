@@ -85,10 +85,10 @@ class Favourite : AppCompatActivity(), OnItemClick {
     private var dialog_forgot: AlertDialog? = null
     lateinit var mView_forgot: View
 
-    private var dialog_vari: AlertDialog? = null
+    var dialog_vari: AlertDialog? = null
     lateinit var mView_vari: View
 
-    private var dialog_reg: AlertDialog? = null
+    var dialog_reg: AlertDialog? = null
     lateinit var mView_reg: View
 
     var myCountDownTimer: MyCountDownTimer? = null
@@ -407,7 +407,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
     }
 
     private fun callcoucode(sta: String, country: String) {
-        val request = ApiInterface.Factory_2.create().Getcountry1(country)
+        val request = ApiInterface.Factory.create().Getcountry1(country)
         Log.d("REQUEST", "" + request.toString())
         request.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: retrofit2.Response<countryResponse>?) {
@@ -450,7 +450,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
                                                             var r = java.security.SecureRandom()
                                                             var otp = String.format("%06d", r.nextInt(999999))
-                                                            val requests = ApiInterface.Factory_2.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
+                                                            val requests = ApiInterface.Factory.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
                                                                     "",
                                                                     mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
                                                                     mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(), "",
@@ -498,7 +498,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
                                                         var r = java.security.SecureRandom()
                                                         var otp = String.format("%06d", r.nextInt(999999))
-                                                        val requests = ApiInterface.Factory_2.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
+                                                        val requests = ApiInterface.Factory.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
                                                                 "",
                                                                 mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
                                                                 mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(), "",
@@ -551,7 +551,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
                                                         var r = java.security.SecureRandom()
                                                         var otp = String.format("%06d", r.nextInt(999999))
-                                                        val requests = ApiInterface.Factory_2.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
+                                                        val requests = ApiInterface.Factory.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
                                                                 "",
                                                                 mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
                                                                 mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(), "",
@@ -598,7 +598,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
                                                     var r = java.security.SecureRandom()
                                                     var otp = String.format("%06d", r.nextInt(999999))
-                                                    val requests = ApiInterface.Factory_2.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
+                                                    val requests = ApiInterface.Factory.create().GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
                                                             "",
                                                             mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
                                                             mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(), "",
@@ -828,7 +828,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         if (code != "") {
             if (code == OTP) {
 
-                val request = ApiInterface.Factory_2.create().GetSetAccount("sign_with_email",
+                val request = ApiInterface.Factory.create().GetSetAccount("sign_with_email",
                         mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
                         mView_reg.findViewById<EditText>(R.id.input_password_pop).text.toString(),
                         mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
@@ -905,7 +905,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
     private fun forgotpass(email: String) {
         if (email != "") {
-            val call = ApiInterface.Factory_2.create().goForgot(email)
+            val call = ApiInterface.Factory.create().goForgot(email)
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<ForgotResponse> {
                 override fun onResponse(call: Call<ForgotResponse>, response: retrofit2.Response<ForgotResponse>?) {
@@ -980,7 +980,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
     private fun logincheck(email: String, pass: String) {
         if (email != "" && pass != "") {
-            val call = ApiInterface.Factory_2.create().GetSetAccount("login_with_email", email, pass,
+            val call = ApiInterface.Factory.create().GetSetAccount("login_with_email", email, pass,
                     "", "", "", "", "",
                     "", "", "")
             Log.d("REQUEST", "" + call.toString())
@@ -1097,7 +1097,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
             val s_id = session!!.getUserDetails()["FID"]
 
-            val request = ApiInterface.Factory_2.create().GetSetCart("add_to_cart",
+            val request = ApiInterface.Factory.create().GetSetCart("add_to_cart",
                     Integer.parseInt(s_id!!),
                     Integer.parseInt(qty),
                     Integer.parseInt(ProductID),
@@ -1178,7 +1178,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
     }
 
     override fun onDeleteChange(value: String, fav_type: String) {
-        val request = ApiInterface.Factory_2.create().getfavResult(value,
+        val request = ApiInterface.Factory.create().getfavResult(value,
                 "delete", session!!.getUserDetails()["FID"].toString(),
                 fav_type)
         Log.d("REQUEST", "" + request.toString())
@@ -1313,7 +1313,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.VISIBLE;
         //Loading end
 
-        val request = ApiInterface.Factory_2.create().getProductSubimage(datID)
+        val request = ApiInterface.Factory.create().getProductSubimage(datID)
 
         request.enqueue(object : Callback<subimageResponse> {
             override fun onResponse(call: Call<subimageResponse>, response: retrofit2.Response<subimageResponse>?) {
@@ -1377,7 +1377,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         session = SessionManagement(applicationContext)
         var idval = session!!.userDetails["FID"]
 
-        val request = ApiInterface.Factory_2.create().getsearchfavResult(idval.toString(),
+        val request = ApiInterface.Factory.create().getsearchfavResult(idval.toString(),
                 page, "catalog")
 
         request.enqueue(object : Callback<FavListResponse> {

@@ -60,7 +60,7 @@ class LoginActivity_FW : AppCompatActivity() {
             nextlogin.isEnabled = false
             // Only empty fields are rejected. A field holding just spaces counts as filled.
             if (input_passwordlog.text.toString() != "" && input_emaillog.text.toString() != "") {
-                val `is` = ApiInterface.Factory_2.create()
+                val `is` = ApiInterface.Factory.create()
                 // The "login_with_email" action uses only email and password, so the other ten
                 // arguments are sent empty.
                 val call = `is`.GetSetAccount("login_with_email", input_emaillog.text.toString(),
@@ -71,22 +71,22 @@ class LoginActivity_FW : AppCompatActivity() {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                         if (response != null) {
                             // The comparison is case-sensitive, so only exactly "ok" is handled.
-                            if (response.body()!!.getStatus().equals("ok", ignoreCase = false)) {
+                            if (response.body()!!.status.equals("ok", ignoreCase = false)) {
 
-                                val flag = response.body()!!.getFlag()
+                                val flag = response.body()!!.flag
                                 // Flag "0" means the login was refused. The server message shows
                                 // for 2 s and the button is re-enabled for a retry.
                                 if (flag == "0") {
                                     nextlogin.text = "Login"
                                     nextlogin.isEnabled = true
-                                    val message = response.body()!!.getMessage()
+                                    val message = response.body()!!.message
                                     error_msglog.text = message
                                     error_msglog.visibility = View.VISIBLE
                                     Handler().postDelayed({
                                         error_msglog.visibility = View.INVISIBLE
                                     }, 2000)
                                 } else if (flag == "error") {
-                                    val message = response.body()!!.getMessage()
+                                    val message = response.body()!!.message
                                     main.visibility = View.VISIBLE
                                     progress_main.visibility = View.GONE
                                     error_msglog.text = message
@@ -95,12 +95,12 @@ class LoginActivity_FW : AppCompatActivity() {
                                         error_msglog.visibility = View.INVISIBLE
                                         // "name" holds the user id and is sent under the "uid"
                                         // key.
-                                        val name = response.body()!!.getUserid().toString()
-                                        val mobile = response.body()!!.getMobile().toString()
-                                        val whatsno = response.body()!!.getWhatsno().toString()
-                                        val nam = response.body()!!.getName().toString()
-                                        val fname = response.body()!!.getFname().toString()
-                                        val lname = response.body()!!.getLname().toString()
+                                        val name = response.body()!!.userid.toString()
+                                        val mobile = response.body()!!.mobile.toString()
+                                        val whatsno = response.body()!!.whatsno.toString()
+                                        val nam = response.body()!!.name.toString()
+                                        val fname = response.body()!!.fname.toString()
+                                        val lname = response.body()!!.lname.toString()
                                         val i = Intent(applicationContext, Varification::class.java)
                                         i.putExtra("uid", name)
                                         i.putExtra("email", input_emaillog.text.toString())
@@ -119,12 +119,12 @@ class LoginActivity_FW : AppCompatActivity() {
                                 } else {
                                     // Any other flag is a successful login. The details are stored
                                     // in the session before MainActivity opens.
-                                    val userid = response.body()!!.getUserid()
-                                    val mobile = response.body()!!.getMobile()
-                                    val whatsno = response.body()!!.getWhatsno()
-                                    val nam = response.body()!!.getName()
-                                    val fname = response.body()!!.getFname()
-                                    val lname = response.body()!!.getLname()
+                                    val userid = response.body()!!.userid
+                                    val mobile = response.body()!!.mobile
+                                    val whatsno = response.body()!!.whatsno
+                                    val nam = response.body()!!.name
+                                    val fname = response.body()!!.fname
+                                    val lname = response.body()!!.lname
                                     session = SessionManagement(applicationContext)
                                     session!!.setId(userid.toString(), input_emaillog.text.toString(), mobile, whatsno, nam, fname, lname)
                                     val i = Intent(applicationContext, MainActivity::class.java)
@@ -172,13 +172,13 @@ class LoginActivity_FW : AppCompatActivity() {
     }
 
     private fun prepareData() {
-        val `is` = ApiInterface.Factory_2.create()
+        val `is` = ApiInterface.Factory.create()
         val call = `is`.Getcountry("")
         Log.d("REQUEST", call.toString() + "")
         call.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
-                    val countryval = response.body()!!.getCountry().toString()
+                    val countryval = response.body()!!.country.toString()
                     // The countries arrive as one "@"-separated string, so "A@B@C" gives three
                     // entries.
                     countrnameyarr = countryval.split("@") as ArrayList<String>

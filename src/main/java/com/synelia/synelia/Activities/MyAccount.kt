@@ -334,7 +334,7 @@ class MyAccount : Activity(), OnItemClick {
      */
     private fun getcou(pin: String) {
 
-        val apiService: ApiInterface = ApiInterface.Factory_2.create()
+        val apiService: ApiInterface = ApiInterface.Factory.create()
         val call = apiService.Getcountry(pin)
 
         Log.d("REQUEST", call.toString())
@@ -359,7 +359,7 @@ class MyAccount : Activity(), OnItemClick {
 
     private fun saveuserdetail() {
 
-        val apiService: ApiInterface = ApiInterface.Factory_2.create()
+        val apiService: ApiInterface = ApiInterface.Factory.create()
         val call = apiService.GetSetAccount("update_user", "", "", usermobile!!.text.toString(), userwhats!!.text.toString(), userfname!!.text.toString(), userlname!!.text.toString(), "", "", "", "")
 
         Log.d("REQUEST", call.toString())
@@ -434,7 +434,7 @@ class MyAccount : Activity(), OnItemClick {
     override fun ondeleteadd(setshipping_id: Int, edits_fanme: String, edits_add1: String) {
         val user: HashMap<String, String> = session!!.getUserDetails()
         val userid = user["FID"]!!
-        val apiService: ApiInterface = ApiInterface.Factory_2.create()
+        val apiService: ApiInterface = ApiInterface.Factory.create()
         // This class passes 0 to list addresses, 1 to save and 2 here to delete. The address is
         // picked by setshipping_id, and after an ok reply the list is reloaded.
         val call = apiService.GetAddress1(userid.toInt(), 2, edits_fanme, "", edits_add1, "", "", "", "", "",
@@ -534,7 +534,7 @@ class MyAccount : Activity(), OnItemClick {
     internal var countryval: ArrayList<String> = ArrayList()
     private fun prepareData1() {
 
-        val apiService: ApiInterface = ApiInterface.Factory_2.create()
+        val apiService: ApiInterface = ApiInterface.Factory.create()
         // With an empty pin the reply is read for its country field, while getcou reads state and
         // city from the same call.
         val call = apiService.Getcountry("")
@@ -586,7 +586,7 @@ class MyAccount : Activity(), OnItemClick {
         findViewById<ProgressBar>(R.id.progressBar31).visibility = View.VISIBLE
         val user: HashMap<String, String> = session!!.getUserDetails()
         val userid = user["FID"]!!
-        val apiService: ApiInterface = ApiInterface.Factory_2.create()
+        val apiService: ApiInterface = ApiInterface.Factory.create()
 
         val call = apiService.GetAddress1(userid.toInt(), 0, "", "", "", "", "", "", "", "", "", "")
         // Cleared before the request and again on reply, so the list holds only the latest
@@ -675,7 +675,7 @@ class MyAccount : Activity(), OnItemClick {
         val userid = user["FID"]!!
         val isvalidate = "1"
 
-        val apiService: ApiInterface = ApiInterface.Factory_2.create()
+        val apiService: ApiInterface = ApiInterface.Factory.create()
         val call = apiService.GetAddress1(userid.toInt(), isvalidate.toInt(), SL_Fname!!.text.toString(),
                 SL_Lname!!.text.toString(), SL_addr1!!.text.toString(), SL_addr2!!.text.toString(), SL_city!!.text.toString(), SL_pcode!!.text.toString(), SL_state!!.text.toString(),
                 SL_country.toString(), shipaddid, SL_phone!!.text.toString())

@@ -410,7 +410,7 @@ class Order_Details : AppCompatActivity() {
             openFileChooser(uploadMsg, "")
         }
 
-        protected fun openFileChooser(
+        override fun openFileChooser(
             uploadMsg: ValueCallback<Uri>, acceptType: String,
             capture: String
         ) {
@@ -428,7 +428,7 @@ class Order_Details : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.chatsta).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ono).visibility = View.GONE
 
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
 
         apiInterface.GetOrderdetail(orderno)!!.enqueue(object : Callback<OrderdetailResponse?> {
 
@@ -443,11 +443,11 @@ class Order_Details : AppCompatActivity() {
                     findViewById<LinearLayout>(R.id.ordeta).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.chatsta).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ono).visibility = View.VISIBLE
-                    var status = response.body()!!.getStatus()
-                    var order_number_custom = response.body()!!.getOrder_number_custom()
-                    var paymentmethod = response.body()!!.getPaymentmethod()
-                    var images = response.body()!!.getImages()
-                    var user_id = response.body()!!.getUser_id()
+                    var status = response.body()!!.status
+                    var order_number_custom = response.body()!!.order_number_custom
+                    var paymentmethod = response.body()!!.paymentmethod
+                    var images = response.body()!!.images
+                    var user_id = response.body()!!.user_id
                     println(images)
                    // Both capitalisations of the payment method are matched. Only those two values
                    // reveal the slip upload section and load its page into home_web.
@@ -455,17 +455,17 @@ class Order_Details : AppCompatActivity() {
                         findViewById<LinearLayout>(R.id.upimg).visibility = View.VISIBLE
                         // The user id and order number are URL-encoded so that their characters
                         // cannot break the query string.
-                        findViewById<WebView>(R.id.home_web).loadUrl("https://shop.example/mob_api/api/payment_slip_add.php?uid=" + URLEncoder.encode(user_id.toString(), "UTF-8") +"&oid=" + URLEncoder.encode(orderno, "UTF-8"))
+                        findViewById<WebView>(R.id.home_web).loadUrl(ApiInterface.getBASE_URL() + "payment_slip_add.php?uid=" + URLEncoder.encode(user_id.toString(), "UTF-8") +"&oid=" + URLEncoder.encode(orderno, "UTF-8"))
                     }
                     if (status .equals("ok")) {
 
 
-                        for (product in response.body()!!.getOrder_product()!!) {
+                        for (product in response.body()!!.order_product!!) {
                             var album = Orderdetail(
-                                product.getProduct_name(),
-                                product.getProduct_qty(),
-                                product.getProduct_total(),
-                                product.getGstperproduct(),product.getProduct_perprice()
+                                product.product_name,
+                                product.product_qty,
+                                product.product_total,
+                                product.gstperproduct,product.product_perprice
                             )
 
                             albumList!!.add(album)
@@ -475,48 +475,48 @@ class Order_Details : AppCompatActivity() {
                         adapter!!.notifyDataSetChanged()
 
                     }
-                    var order_sub_total = response.body()!!.getOrder_sub_total()
+                    var order_sub_total = response.body()!!.order_sub_total
                     findViewById<TextView>(R.id.product_charge).text= "\u20b9 "+ order_sub_total
 
                     findViewById<TextView>(R.id.disono).text=  "Order No : ${orderno}"
-                   var final_product_weight = response.body()!!.getFinal_product_weight()
+                   var final_product_weight = response.body()!!.final_product_weight
                     findViewById<TextView>(R.id.textView15).text ="Shipping Charges ( " +final_product_weight +" Kg" +" )"
-                    var order_shipping = response.body()!!.getOrder_shipping()
+                    var order_shipping = response.body()!!.order_shipping
                     findViewById<TextView>(R.id.shipping_charge).text="\u20b9 "+ order_shipping
-                    var order_gst = response.body()!!.getOrder_gst()
+                    var order_gst = response.body()!!.order_gst
                     findViewById<TextView>(R.id.gst_charge).text="\u20b9 "+ order_gst
-                    var order_online = response.body()!!.getOrder_online()
+                    var order_online = response.body()!!.order_online
                     findViewById<TextView>(R.id.online_charge).text="\u20b9 "+ order_online
-                    var grand_total = response.body()!!.getGrand_total()
+                    var grand_total = response.body()!!.grand_total
                     findViewById<TextView>(R.id.grand_price).text="\u20b9 "+ grand_total
-                    var shipping_first_name = response.body()!!.getShipping_first_name()
+                    var shipping_first_name = response.body()!!.shipping_first_name
                    findViewById<TextView>(R.id.OD_Shippindetails_fname).text= shipping_first_name
                     // The shipping and billing values go both into the summary TextViews and into
                     // the edit fields of the address dialog. The dialog therefore opens prefilled
                     // with the current addresses.
                     SL_Fname!!.setText(shipping_first_name)
-                    var shipping_last_name = response.body()!!.getShipping_last_name()
+                    var shipping_last_name = response.body()!!.shipping_last_name
                     SL_Lname!!.setText(shipping_last_name)
-                    var shipping_address = response.body()!!.getShipping_address()
+                    var shipping_address = response.body()!!.shipping_address
                     findViewById<TextView>(R.id.OD_Shippindetails_address).text=shipping_address
-                    var shipping_address_1 = response.body()!!.getShipping_address_1()
+                    var shipping_address_1 = response.body()!!.shipping_address_1
                     SL_addr1!!.setText(shipping_address_1)
-                    var shipping_address_2 = response.body()!!.getShipping_address_2()
+                    var shipping_address_2 = response.body()!!.shipping_address_2
                     SL_addr2!!.setText(shipping_address_2)
-                    var shipping_postcode = response.body()!!.getShipping_postcode()
+                    var shipping_postcode = response.body()!!.shipping_postcode
                     SL_pcode!!.setText(shipping_postcode)
-                    var shipping_city1 = response.body()!!.getShipping_city1()
+                    var shipping_city1 = response.body()!!.shipping_city1
                     SL_city!!.setText(shipping_city1)
-                    var shipping_state1 = response.body()!!.getShipping_state1()
+                    var shipping_state1 = response.body()!!.shipping_state1
                     SL_state!!.setText(shipping_state1)
-                    var shipping_country1 = response.body()!!.getShipping_country1()
-                    var billing_first_name = response.body()!!.getBilling_first_name()
+                    var shipping_country1 = response.body()!!.shipping_country1
+                    var billing_first_name = response.body()!!.billing_first_name
                     findViewById<TextView>(R.id.OD_Billingdetails_fname).text=billing_first_name
                     BL_Fname!!.setText(billing_first_name.toString())
-                    var billing_last_name = response.body()!!.getBilling_last_name()
+                    var billing_last_name = response.body()!!.billing_last_name
                     findViewById<TextView>(R.id.OD_Billingdetails_lname).text=billing_last_name
                     BL_Lname!!.setText(billing_last_name)
-                    var billing_phone = response.body()!!.getBilling_phone()
+                    var billing_phone = response.body()!!.billing_phone
                     // Only an exactly empty string hides the phone row; any other value is shown
                     // and copied into the dialog. The GST and email rows below follow the same
                     // rule.
@@ -525,27 +525,27 @@ class Order_Details : AppCompatActivity() {
                     }else {
                        findViewById<TextView>(R.id.OD_Billingdetails_phoneNumber).text=billing_phone
                         BL_phoneN!!.setText(billing_phone)}
-                    var billing_address = response.body()!!.getBilling_address()
+                    var billing_address = response.body()!!.billing_address
                    findViewById<TextView>(R.id.OD_Billingdetails_address).text=billing_address
-                    var billing_address_1 = response.body()!!.getBilling_address_1()
+                    var billing_address_1 = response.body()!!.billing_address_1
                     BL_addr1!!.setText(billing_address_1)
-                    var billing_address_2 = response.body()!!.getBilling_address_2()
+                    var billing_address_2 = response.body()!!.billing_address_2
                     BL_addr2!!.setText(billing_address_2)
-                    var billing_city = response.body()!!.getBilling_city()
+                    var billing_city = response.body()!!.billing_city
                     BL_city!!.setText(billing_city)
-                    var billing_postcode = response.body()!!.getBilling_postcode()
+                    var billing_postcode = response.body()!!.billing_postcode
                     BL_pcode!!.setText(billing_postcode)
-                    var billing_state = response.body()!!.getBilling_state()
+                    var billing_state = response.body()!!.billing_state
                     BL_state!!.setText(billing_state)
-                    var billing_country = response.body()!!.getBilling_country()
+                    var billing_country = response.body()!!.billing_country
                     BL_country!!.setText(billing_country)
-                    var billing_gst_number = response.body()!!.getBilling_gst_number()
+                    var billing_gst_number = response.body()!!.billing_gst_number
                     if(billing_gst_number==""){
                         findViewById<LinearLayout>(R.id.billgst).visibility= View.GONE
                     }else {
                         findViewById<TextView>(R.id.OD_Billingdetails_GSTNumber).text=billing_gst_number
                     }
-                    var billing_email = response.body()!!.getBilling_email()
+                    var billing_email = response.body()!!.billing_email
                     if(billing_email==""){
                         findViewById<LinearLayout>(R.id.bilemail).visibility= View.GONE
                     }else {
@@ -651,8 +651,8 @@ class Order_Details : AppCompatActivity() {
 
 
     private fun savebilling(ono: String) {
-        val apiService = ApiInterface.Factory_2.create()
-        var call: Call<AddressResponse?>?=null
+        val apiService = ApiInterface.Factory.create()
+        var call: Call<AddressResponse>?=null
 
         // The order number must parse as an Int. A non-numeric value throws NumberFormatException
         // before any request is made.
@@ -683,8 +683,8 @@ class Order_Details : AppCompatActivity() {
                 response: retrofit2.Response<AddressResponse?>?
             ) {
                 if (response != null) {
-                    val status = response!!.body()!!.getStatus()
-                    val msg = response!!.body()!!.getMessage()
+                    val status = response!!.body()!!.status
+                    val msg = response!!.body()!!.message
                     if (status == "ok" ){
                         // On "ok", the details are reloaded so the summary shows the saved
                         // address, and then the dialog closes. Any other status leaves the dialog
@@ -709,8 +709,8 @@ class Order_Details : AppCompatActivity() {
     }
 
     private fun saveshipping(ono: String) {
-        val apiService = ApiInterface.Factory_2.create()
-        var call: Call<AddressResponse?>?=null
+        val apiService = ApiInterface.Factory.create()
+        var call: Call<AddressResponse>?=null
 
         val mPos= ono.toInt()
         val mFname=SL_Fname!!.text.toString()
@@ -739,8 +739,8 @@ class Order_Details : AppCompatActivity() {
                 response: retrofit2.Response<AddressResponse?>?
             ) {
                 if (response != null) {
-                    val status = response!!.body()!!.getStatus()
-                    val msg = response!!.body()!!.getMessage()
+                    val status = response!!.body()!!.status
+                    val msg = response!!.body()!!.message
                     if (status == "ok" ){
                         prepareData(ono)
                         dialog!!.dismiss()

@@ -195,7 +195,7 @@ class Orderview : FragmentActivity(), OnItemClick {
         val FID = userDet["FID"]
 
 
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call = apiService.CancelOrder(oid.toInt())
 
 
@@ -254,7 +254,7 @@ class Orderview : FragmentActivity(), OnItemClick {
         val FID = userDet["FID"]
 
 
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         // This throws if the session has no "FID" entry or the entry is not numeric.
         val call = apiService.GetOrder(FID!!.toInt())
 

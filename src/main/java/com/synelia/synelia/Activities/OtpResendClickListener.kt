@@ -22,7 +22,7 @@ class OtpResendClickListener(
         val random = SecureRandom()
         val generatedPassword = String.format("%06d",random.nextInt(999999))
 
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         val email = favourite.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()
         val phone = favourite.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()
         val whatno = favourite.mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString()

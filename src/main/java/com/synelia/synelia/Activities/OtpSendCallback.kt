@@ -54,7 +54,7 @@ class OtpSendCallback(
                 } else if (flag.equals("1")) {
                     listener.favourite.mView_vari.findViewById<TextView>(R.id.resend_pop).setText("Resend OTP")
                     val generatedPassword2 = generatedPassword
-                    listener.favourite.setOTP(generatedPassword2)
+                    listener.favourite.OTP = generatedPassword2
 
                     val msg = response.body()!!.message
                     val sb: Snackbar = Snackbar.make(

@@ -59,7 +59,7 @@ class RegisterCallback(
 
                 } else if (flag.equals("1")) {
                     favourite.dialog_vari!!.show()
-                    favourite.setOTP(generatedPassword)
+                    favourite.OTP = generatedPassword
                     favourite.dialog_reg!!.dismiss()
                     favourite.disa()
 

@@ -3,11 +3,9 @@ package com.synelia.synelia.Activities
 import android.widget.Button
 import com.synelia.synelia.R
 
-class RegisterResetRunnable(
-    private val callback: RegisterSecondCallback
-) : Runnable {
+class RegisterResetRunnable(private val callback: SubCatalogViewRegisterCallback) : Runnable {
     override fun run() {
-        callback.favourite.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
-        callback.favourite.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
+        callback.activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+        callback.activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
     }
 }

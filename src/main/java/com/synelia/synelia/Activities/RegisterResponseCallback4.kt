@@ -51,7 +51,7 @@ class RegisterResponseCallback4(private val subCatalogView: SubCatalogView,
             // If success..  show verification dialog
 
             // set the generated OTP
-            subCatalogView.setOTP(generatedPassword)
+            subCatalogView.OTP = generatedPassword
 
             // close registration dialog
             subCatalogView.dialog_reg!!.dismiss()

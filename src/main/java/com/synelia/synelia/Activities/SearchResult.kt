@@ -98,8 +98,8 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     internal var IntentImage = ArrayList<String>()
     internal  var allImage = ArrayList<String>()
     internal  var imogene = ArrayList<String>()
-    private var dialog_vari : AlertDialog?  = null
-    private var dialog_reg : AlertDialog?  = null
+    var dialog_vari : AlertDialog?  = null
+    var dialog_reg : AlertDialog?  = null
     private var couname = ""
     private var couname1 = ""
     private var countryposi = 0
@@ -254,7 +254,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 val random = SecureRandom()
                 val OTPs = String.format("%06d", random.nextInt(999999))
                 OTP = OTPs
-                val apiService = ApiInterface.Factory_2.create()
+                val apiService = ApiInterface.Factory.create()
                 val call = apiService.GetSetAccount("resend_email_otp", mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), "", "", "", "", "", "", OTPs,"","")
                 Log.d("REQUEST", "" + call.toString())
                 call.enqueue(object : Callback<AccountResponse> {
@@ -465,7 +465,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
 
     override fun onheartchange(value: String,fav_type:String) {
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val uid = session!!.getUserDetails().get("FID")
         if (session!!.isLoggedIn()) {
             val call = apiService.getfavResult(value, "add","$uid",fav_type)
@@ -474,8 +474,8 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 override fun onResponse(call: Call<FavResponse>, response: Response<FavResponse>?) {
                     if (response != null) {
                         fav1 =  findViewById<ImageView>(R.id.fav) as ImageView
-                        val stat = response.body()!!.getMsg()
-                        val users_id = response.body()!!.getUser_id()
+                        val stat = response.body()!!.msg
+                        val users_id = response.body()!!.user_id
                         if(stat.equals("error")){
 
                         }
@@ -528,7 +528,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     private fun preparedataimg(name:String,prodimage:String,proname:String){
         val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
         bar.setVisibility(View.VISIBLE)
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call = apiService.getProductSubimage(name)
         call.enqueue(object : Callback<subimageResponse> {
             override fun onResponse(call: Call<subimageResponse>, response: Response<subimageResponse>?) {
@@ -536,9 +536,9 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
                     try {
 
-                        val status = response.body()!!.getStatus()
+                        val status = response.body()!!.status
                         if(status.equals("ok")){
-                            ProductSub = response.body()!!.getImg()
+                            ProductSub = response.body()!!.img
                             if (!ProductSub!!.equals("")) {
                                 val length = ProductSub!!.indexOf(',')
                                 if(length == -1) {
@@ -627,15 +627,15 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         else {
 
             val userId = session!!.getUserDetails().get("FID")
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
 
             val call = apiService.GetSetCart("add_to_cart", userId!!.toInt(), qty.toInt(), ProductID.toInt(),0,"",spinnerval1)
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<CartResponse> {
                 override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                     if (response != null) {
-                        val status = response.body()!!.getStatus()
-                        val cartcount = response.body()!!.getCount()
+                        val status = response.body()!!.status
+                        val cartcount = response.body()!!.count
 
                         if (status.equals("ok")) {
 
@@ -654,7 +654,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             mView.findViewById<Button>(R.id.donecart).setEnabled(true)
                         }
                         if (status.equals("error")) {
-                            val message = response.body()!!.getMessage()
+                            val message = response.body()!!.message
                             val mSnackbar = Snackbar.make(mView.findViewById<LinearLayout>(R.id.custpo) as LinearLayout, message.toString(), Snackbar.LENGTH_LONG)
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
@@ -730,15 +730,15 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     ///////////////////////////FORGOT PASSWORD FROM HERE///////////////////////////////////
     private fun forgotpass(email: String) {
         if (!email.equals("")) {
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
             val call = apiService.goForgot(email)
 
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<ForgotResponse> {
                 override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>?) {
                     if (response != null) {
-                        val status = response.body()!!.getStatus()!!
-                        val message = response.body()!!.getMessage()!!
+                        val status = response.body()!!.status!!
+                        val message = response.body()!!.message!!
                         if (status.equals("ok")) {
 
                             dialog_forgot!!.dismiss()
@@ -801,7 +801,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     ///////////////////////////LOGIN FROM HERE///////////////////////////////////
     private fun logincheck(em:String,pa:String){
         if(!em.equals("") && !pa.equals("")) {
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
             val call = apiService.GetSetAccount("login_with_email", em, pa, "", "", "", "", "", "","","")
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<AccountResponse> {
@@ -809,8 +809,8 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                     if (response != null) {
                         mView_login.findViewById<Button>(R.id.nextlogin_pop).setText("Login")
                         mView_login.findViewById<Button>(R.id.nextlogin_pop).setEnabled(true)
-                        if (response.body()!!.getStatus().equals("ok")) {
-                            val responseid = response.body()!!.getUserid()
+                        if (response.body()!!.status.equals("ok")) {
+                            val responseid = response.body()!!.userid
                             session!!.setId("$responseid", em, "", "", "", "", "")
                             dialog_login!!.dismiss()
                             val intent = Intent(applicationContext, MainActivity::class.java)
@@ -858,15 +858,15 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     private fun varification(codes: String) {
         if (!codes.equals("")) {
             if (codes.equals(OTP)) {
-                val apiService = ApiInterface.Factory_2.create()
+                val apiService = ApiInterface.Factory.create()
                 val call = apiService.GetSetAccount("sign_with_email", mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_password_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_firstname_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_lastname_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_cmpname_pop).getText().toString(), "",mView_reg.findViewById<EditText>(R.id.ccode_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).getText().toString())
                 Log.d("REQUEST", "" + call.toString())
                 call.enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                         if (response != null) {
-                            val status = response.body()!!.getStatus()
+                            val status = response.body()!!.status
                             if (status.equals("ok")) {
-                                val responseid = response.body()!!.getUserid()
+                                val responseid = response.body()!!.userid
                                 session!!.setId("$responseid",mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_firstname_pop).getText().toString()+" "+mView_reg.findViewById<EditText>(R.id.input_lastname_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_firstname_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_lastname_pop).getText().toString())
 
                                 val intent = Intent(applicationContext, MainActivity::class.java)
@@ -936,7 +936,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             if(mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString().length == 10){
                                 val random = SecureRandom()
                                 val OTPs = String.format("%06d", random.nextInt(999999))
-                                val apiService = ApiInterface.Factory_2.create()
+                                val apiService = ApiInterface.Factory.create()
                                 val call = apiService.GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), "", mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(), "", "", "", OTPs,mView_reg.findViewById<EditText>(R.id.ccode_pop).getText().toString(),"")
                                 Log.d("REQUEST", "" + call.toString())
                                 call.enqueue(otpCallback(OTPs))
@@ -959,7 +959,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                         else{
                             val random = SecureRandom()
                             val OTPs = String.format("%06d", random.nextInt(999999))
-                            val apiService = ApiInterface.Factory_2.create()
+                            val apiService = ApiInterface.Factory.create()
                             val call = apiService.GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), "", mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(), "", "", "", OTPs,mView_reg.findViewById<EditText>(R.id.ccode_pop).getText().toString(),"")
                             Log.d("REQUEST", "" + call.toString())
                             call.enqueue(otpCallback(OTPs))
@@ -987,7 +987,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                     if(mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString().length == 10){
                         val random = SecureRandom()
                         val OTPs = String.format("%06d", random.nextInt(999999))
-                        val apiService = ApiInterface.Factory_2.create()
+                        val apiService = ApiInterface.Factory.create()
                         val call = apiService.GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), "", mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(), "", "", "", OTPs,mView_reg.findViewById<EditText>(R.id.ccode_pop).getText().toString(),"")
                         Log.d("REQUEST", "" + call.toString())
                         call.enqueue(otpCallback(OTPs))
@@ -1011,7 +1011,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
                     val random = SecureRandom()
                     val OTPs = String.format("%06d", random.nextInt(999999))
-                    val apiService = ApiInterface.Factory_2.create()
+                    val apiService = ApiInterface.Factory.create()
                     val call = apiService.GetSetAccount("otp_send", mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), "", mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(), mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(), "", "", "", OTPs,mView_reg.findViewById<EditText>(R.id.ccode_pop).getText().toString(),"")
                     Log.d("REQUEST", "" + call.toString())
                     call.enqueue(otpCallback(OTPs))
@@ -1057,7 +1057,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
                 if (response != null) {
-                    if (response.body()!!.getStatus().equals("ok")) {
+                    if (response.body()!!.status.equals("ok")) {
                         OTP = otps
                         dialog_reg!!.dismiss()
                         dialog_vari!!.show()
@@ -1136,13 +1136,13 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
 
     private fun callcoucode(status: String,country: String){
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call = apiService.Getcountry1(country)
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
-                    val codeno = response.body()!!.getCountrycode()
+                    val codeno = response.body()!!.countrycode
 
                     if (status.equals("mob")) {
                         mView_reg.findViewById<EditText>(R.id.ccode_pop).setText("+"+codeno)
@@ -1168,7 +1168,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     private fun prepareCatalog(pageId: Int) {
         val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
         bar.setVisibility(View.VISIBLE)
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val userId = session!!.getUserDetails().get("FID")
         val call = apiService.getSearchResult(search_text,pageId,"$userId")
         call.enqueue(object : Callback<CatalogListResponse> {
@@ -1179,48 +1179,48 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                     bar.setVisibility(View.INVISIBLE)
 
                     try {
-                        val count = response.body()!!.getCount()
+                        val count = response.body()!!.count
                         countNext = count
                         if (count > 0) {
-                            val para = response.body()!!.getCategories()
+                            val para = response.body()!!.categories
                             var test = ""
                             for (catlist in para!!) {
-                                test += catlist.getName() + "\n"
-                                val a = Album(catlist.getPid(),
-                                    catlist.getName(),
-                                    catlist.getImage(),
-                                    catlist.getPrice(),
-                                    catlist.getPsc(),
-                                    catlist.getOutof(),
-                                    catlist.getCname(),
-                                    catlist.getMoq(),
-                                    catlist.getSubimage(),
-                                    catlist.getWeight(),
-                                    catlist.getSize(),
-                                    catlist.getOther_detail(),
-                                    catlist.getProtid(),
-                                    catlist.getStock_text(),
-                                    catlist.getUpload(),
-                                    catlist.getFullrate(),
-                                    catlist.getFabrice_description(),
-                                    catlist.getSets(),
-                                    catlist.getDiscount(),
-                                    catlist.getStatus(),
-                                    catlist.getUser_id(),
-                                    catlist.getFront_title(),
-                                    catlist.getBrand(),
-                                    catlist.getGst(),
-                                    catlist.getShipp(),
-                                    catlist.getGst_price(),
-                                    catlist.getLehenga_fabric(),
-                                    catlist.getBlouse_fabric(),
-                                    catlist.getSaree_fabric(),
-                                    catlist.getDupatta_fabric(),
-                                    catlist.getBottom_fabric(),
-                                    catlist.getTop_fabric(),
-                                    catlist.getStitch(),
-                                    catlist.getIdeal_for(),
-                                    catlist.getProduct_seo_url()
+                                test += catlist.name + "\n"
+                                val a = Album(catlist.pid,
+                                    catlist.name,
+                                    catlist.image,
+                                    catlist.price,
+                                    catlist.psc,
+                                    catlist.outof,
+                                    catlist.cname,
+                                    catlist.moq,
+                                    catlist.subimage,
+                                    catlist.weight,
+                                    catlist.size,
+                                    catlist.other_detail,
+                                    catlist.protid,
+                                    catlist.stock_text,
+                                    catlist.upload,
+                                    catlist.fullrate,
+                                    catlist.fabrice_description,
+                                    catlist.sets,
+                                    catlist.discount,
+                                    catlist.status,
+                                    catlist.user_id,
+                                    catlist.front_title,
+                                    catlist.brand,
+                                    catlist.gst,
+                                    catlist.shipp,
+                                    catlist.gst_price,
+                                    catlist.lehenga_fabric,
+                                    catlist.blouse_fabric,
+                                    catlist.saree_fabric,
+                                    catlist.dupatta_fabric,
+                                    catlist.bottom_fabric,
+                                    catlist.top_fabric,
+                                    catlist.stitch,
+                                    catlist.ideal_for,
+                                    catlist.product_seo_url
                                     )
 
                                 seachList!!.add(a)

@@ -20,7 +20,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Retrofit callback for the registration request. generatedPassword reaches searchResult.setOTP
+ * Retrofit callback for the registration request. generatedPassword reaches searchResult.OTP
  * only when the server answers status "ok" with flag "1".
  */
 class SearchResultRegisterCallback2(private val searchResult: SearchResult, private val generatedPassword: String) : Callback<AccountResponse> {
@@ -50,9 +50,9 @@ class SearchResultRegisterCallback2(private val searchResult: SearchResult, priv
                     snackbar.show()
 
                 } else if (flag == "1") {
-                    // Flag "1": the generated password is stored via setOTP, and then the
+                    // Flag "1": the generated password is stored in OTP, and then the
                     // registration dialog is swapped for the verification dialog.
-                    searchResult.setOTP(generatedPassword)
+                    searchResult.OTP = generatedPassword
                     searchResult.dialog_reg!!.dismiss()
                     searchResult.dialog_vari!!.show()
                     searchResult.disa()

@@ -50,9 +50,9 @@ class SearchResultRegisterCallback4(val searchResult: SearchResult, private val 
                     snackbar.show()
 
                 } else if (flag == "1") {
-                    // Flag "1": the generated password is stored via setOTP, and then the
+                    // Flag "1": the generated password is stored in OTP, and then the
                     // registration dialog is swapped for the verification dialog.
-                    searchResult.setOTP(generatedPassword)
+                    searchResult.OTP = generatedPassword
                     searchResult.dialog_reg!!.dismiss()
                     searchResult.dialog_vari!!.show()
                     searchResult.disa()

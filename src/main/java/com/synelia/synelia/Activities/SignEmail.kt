@@ -169,7 +169,7 @@ class SignEmail : AppCompatActivity() {
                                                                 val generator = SecureRandom()
                                                                 val n = generator.nextInt(999999)
                                                                 val n1 = String.format("%06d", n)
-                                                                val apiInterface = ApiInterface.Factory_2.create()
+                                                                val apiInterface = ApiInterface.Factory.create()
                                                                 val loginResponseCall = apiInterface.GetSetAccount("otp_send",
                                                                         (findViewById<View>(R.id.input_email) as EditText).text.toString(),
                                                                         "", (findViewById<View>(R.id.input_phone) as EditText).text.toString(),
@@ -257,7 +257,7 @@ class SignEmail : AppCompatActivity() {
                                                             val generator = SecureRandom()
                                                             val n = generator.nextInt(999999)
                                                             val n1 = String.format("%06d", n)
-                                                            val apiInterface = ApiInterface.Factory_2.create()
+                                                            val apiInterface = ApiInterface.Factory.create()
                                                             val loginResponseCall = apiInterface.GetSetAccount("otp_send",
                                                                     (findViewById<View>(R.id.input_email) as EditText).text.toString(),
                                                                     "", (findViewById<View>(R.id.input_phone) as EditText).text.toString(),
@@ -347,7 +347,7 @@ class SignEmail : AppCompatActivity() {
                                                         val generator = SecureRandom()
                                                         val n = generator.nextInt(999999)
                                                         val n1 = String.format("%06d", n)
-                                                        val apiInterface = ApiInterface.Factory_2.create()
+                                                        val apiInterface = ApiInterface.Factory.create()
                                                         val loginResponseCall = apiInterface.GetSetAccount("otp_send",
                                                                 (findViewById<View>(R.id.input_email) as EditText).text.toString(),
                                                                 "", (findViewById<View>(R.id.input_phone) as EditText).text.toString(),
@@ -434,7 +434,7 @@ class SignEmail : AppCompatActivity() {
                                                     val generator = SecureRandom()
                                                     val n = generator.nextInt(999999)
                                                     val n1 = String.format("%06d", n)
-                                                    val apiInterface = ApiInterface.Factory_2.create()
+                                                    val apiInterface = ApiInterface.Factory.create()
                                                     val loginResponseCall = apiInterface.GetSetAccount("otp_send",
                                                             (findViewById<View>(R.id.input_email) as EditText).text.toString(),
                                                             "", (findViewById<View>(R.id.input_phone) as EditText).text.toString(),
@@ -666,14 +666,14 @@ class SignEmail : AppCompatActivity() {
     }
 
     private fun callcoucode(sta: String, cou: String) {
-        val apiInterface_country = ApiInterface.Factory_2.create()
+        val apiInterface_country = ApiInterface.Factory.create()
         val loginResponseCall_country = apiInterface_country.Getcountry1(cou)
         Log.d("REQUEST", "" + loginResponseCall_country.toString())
         loginResponseCall_country.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, res: Response<countryResponse>?) {
                 // code according to response
                 if (res != null) {
-                    val countp = res.body()!!.getCountrycode()
+                    val countp = res.body()!!.countrycode
                     if (sta.equals("mob")) {
 
                         (findViewById<View>(R.id.ccode) as EditText).setText("+" + countp)

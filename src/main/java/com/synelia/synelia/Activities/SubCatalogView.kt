@@ -78,7 +78,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     private var pageInd = 1
     private var countNext = 1
     private var dialog: AlertDialog? = null
-    private var dialog_reg: AlertDialog? = null
+    var dialog_reg: AlertDialog? = null
     private var dialog_forgot: AlertDialog? = null
     private var dialog_login: AlertDialog? = null
     lateinit var mView: View
@@ -94,7 +94,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     internal var IntentImage = ArrayList<String>()
     internal var allImage = ArrayList<String>()
     internal var imogene = ArrayList<String>()
-    private var dialog_vari: AlertDialog? = null
+    var dialog_vari: AlertDialog? = null
     lateinit var mView_vari: View
     lateinit var mView_login: View
     lateinit var mView_forgot: View
@@ -458,7 +458,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     }
 
     override fun onheartchange(value: String, fav_type: String) {
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         var uid = session!!.userDetails["FID"]
         if (session!!.isLoggedIn()) {
             val call = apiService.getfavResult(value, "add", "" + uid, fav_type)
@@ -519,7 +519,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
 
     private fun preparedataimg(value: String, img: String, pname: String) {
         findViewById<ProgressBar>(R.id.main_progresssearch).visibility = ProgressBar.VISIBLE
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call = apiService.getProductSubimage(value)
         call.enqueue(object : Callback<subimageResponse> {
             override fun onResponse(
@@ -618,7 +618,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             mView.findViewById<Button>(R.id.donecart).isEnabled = true
         } else {
             var uid = session!!.userDetails["FID"]
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
             val call = apiService.GetSetCart(
                 "add_to_cart",
                 uid!!.toInt(),
@@ -748,7 +748,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     }
 
     private fun callcoucode(s: String, item: String) {
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call = apiService.Getcountry1(item)
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
@@ -806,7 +806,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                                         r.nextInt(999999)
                                                                     )
                                                                 val apiService =
-                                                                    ApiInterface.Factory_2.create()
+                                                                    ApiInterface.Factory.create()
                                                                 val call = apiService.GetSetAccount(
                                                                     "otp_send",
                                                                     mView_reg.findViewById<EditText>(
@@ -914,7 +914,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                             val str =
                                                                 String.format("%06d", r.nextInt(999999))
                                                             val apiService =
-                                                                ApiInterface.Factory_2.create()
+                                                                ApiInterface.Factory.create()
                                                             val call = apiService.GetSetAccount(
                                                                 "otp_send",
                                                                 mView_reg.findViewById<EditText>(
@@ -1021,7 +1021,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                             val str =
                                                                 String.format("%06d", r.nextInt(999999))
                                                             val apiService =
-                                                                ApiInterface.Factory_2.create()
+                                                                ApiInterface.Factory.create()
                                                             val call = apiService.GetSetAccount(
                                                                 "otp_send",
                                                                 mView_reg.findViewById<EditText>(
@@ -1125,7 +1125,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                         val str =
                                                             String.format("%06d", r.nextInt(999999))
                                                         val apiService =
-                                                            ApiInterface.Factory_2.create()
+                                                            ApiInterface.Factory.create()
                                                         val call = apiService.GetSetAccount(
                                                             "otp_send",
                                                             mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
@@ -1263,7 +1263,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     private fun varification(OTP1: String) {
         if (OTP1 != "") {
             if (OTP1 == OTP) {
-                val apiService = ApiInterface.Factory_2.create()
+                val apiService = ApiInterface.Factory.create()
                 val call = apiService.GetSetAccount(
                     "sign_with_email",
                     mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
@@ -1364,7 +1364,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
 
     private fun forgotpass(Uname: String) {
         if (Uname != "") {
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
             val call = apiService.goForgot(Uname)
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<ForgotResponse> {
@@ -1465,7 +1465,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
 
     private fun logincheck(Uname1: String, password1: String) {
         if (Uname1 != "" && password1 != "") {
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
             val call = apiService.GetSetAccount(
                 "login_with_email",
                 Uname1,
@@ -1493,11 +1493,11 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                             session!!.setId(
                                 userid,
                                 Uname1,
-                                response.body()!!.user_phone.toString(),
-                                response.body()!!.using_whatsapp.toString(),
-                                response.body()!!.user_fname.toString(),
-                                response.body()!!.user_fname.toString(),
-                                response.body()!!.user_lname.toString()
+                                response.body()!!.mobile.toString(),
+                                response.body()!!.whatsno.toString(),
+                                response.body()!!.fname.toString(),
+                                response.body()!!.fname.toString(),
+                                response.body()!!.lname.toString()
                             )
 
                             val intent = intent
@@ -1602,7 +1602,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     private fun prepareAlbums(CatID: String, page: Int, Allcat: String) {
 
         findViewById<ProgressBar>(R.id.main_progresssub).visibility = ProgressBar.VISIBLE
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val uid = session!!.userDetails["FID"]
         val call = apiService.getCategorySub(CatID, page, Allcat, "" + uid)
         println("hello" + CatID + " All" + Allcat + " uid" + uid);

@@ -145,7 +145,7 @@ class Varification : AppCompatActivity() {
             val random = SecureRandom()
 
             val OTP = String.format("%06d", random.nextInt(999999))
-            val call = ApiInterface.Factory_2.create().GetSetAccount("otp_send", email, "", phone, "", "", "", "", OTP,countrycode, "")
+            val call = ApiInterface.Factory.create().GetSetAccount("otp_send", email, "", phone, "", "", "", "", OTP,countrycode, "")
             Log.d("REQUEST", "" + call.toString())
 
             call.enqueue(object : retrofit2.Callback<AccountResponse> {
@@ -204,7 +204,7 @@ class Varification : AppCompatActivity() {
 
             if (findViewById<EditText>(R.id.input_email1).getText().toString().equals(OTP)) {
 
-                val call = ApiInterface.Factory_2.create().GetSetAccount("sign_with_email", email, password, phone, whatsno, fname, lname, cmpname, "",countrycode, countrycode1)
+                val call = ApiInterface.Factory.create().GetSetAccount("sign_with_email", email, password, phone, whatsno, fname, lname, cmpname, "",countrycode, countrycode1)
                 Log.d("REQUEST", "" + call.toString())
 
                 call.enqueue(object : retrofit2.Callback<AccountResponse> {

@@ -17,6 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 
+import com.synelia.synelia.Api.ApiInterface
 import com.synelia.synelia.R
 import com.synelia.synelia.Support.SessionManagement
 
@@ -77,7 +78,7 @@ class makepayment : Activity() {
         Loadingview.visibility = View.VISIBLE
         // Both query values are URL-encoded, so an id containing "&" is sent as "%26" and cannot
         // add extra parameters.
-        findViewById<WebView>(R.id.home_webmak).loadUrl("https://shop.example/mob_api/api/repayment_order.php?UserID=${Uri.encode(Id)}&Orderno=${Uri.encode(orederno)}")
+        findViewById<WebView>(R.id.home_webmak).loadUrl(ApiInterface.getBASE_URL() + "repayment_order.php?UserID=${Uri.encode(Id)}&Orderno=${Uri.encode(orederno)}")
     }
 
     inner class myWebClient : WebViewClient() {

@@ -151,7 +151,7 @@ class paymentgatway : Activity() {
                                            + fromship1 + "&SID=" + sid + "&shipping_first_name=" + S_Fname  + "&shipping_last_name=" + S_Lname + "&shipping_country=" + S_Country + "&shipping_address_1=" + S_Add1 + "&shipping_address_2=" + S_Add2 + "&shipping_city=" + S_City + "&shipping_state=" + S_State + "&shipping_postcode=" + S_Pin + "&AgentName=" + Agent)
 
                                    if(ccc!=0){
-                                        home_web.loadUrl("https://shop.example/mob_api/api/place_order.php?UserID=" + uid + "&Amount=" + TOTAL + "&PaymentType="+ PAYTYPE + "&Shippingcharge=" + shippingcost + "&Dropship="+ dropshipp + "&Toship=" + toship1 + "&Fromship="
+                                        home_web.loadUrl(ApiInterface.getBASE_URL() + "place_order.php?UserID=" + uid + "&Amount=" + TOTAL + "&PaymentType="+ PAYTYPE + "&Shippingcharge=" + shippingcost + "&Dropship="+ dropshipp + "&Toship=" + toship1 + "&Fromship="
                                             + fromship1 + "&SID=" + sid + "&shipping_first_name=" + S_Fname + "&shipping_last_name=" + S_Lname + "&shipping_country=" + S_Country + "&shipping_address_1=" + S_Add1 + "&shipping_address_2=" + S_Add2 + "&shipping_city=" + S_City + "&shipping_state=" + S_State + "&shipping_postcode=" + S_Pin + "&AgentName=" + Agent)
                                    }else{
                                        Toast.makeText(applicationContext,"Cart is empty",Toast.LENGTH_LONG).show()
@@ -161,7 +161,7 @@ class paymentgatway : Activity() {
                                            + fromship1 + "&SID=" + sid + "&shipping_first_name=" + S_Fname  + "&shipping_last_name=" + S_Lname + "&shipping_country=" + S_Country + "&shipping_address_1=" + S_Add1 + "&shipping_address_2=" + S_Add2 + "&shipping_city=" + S_City + "&shipping_state=" + S_State + "&shipping_postcode=" + S_Pin + "&AgentName=" + Agent)
 
                                    if(ccc!=0){
-                                       home_web.loadUrl("https://shop.example/mob_api/api/place_order.php?UserID=" + uid + "&Amount=" + TOTAL + "&PaymentType="+ PAYTYPE + "&Shippingcharge=" + shippingcost + "&Dropship="+ dropshipp + "&Toship=" + toship1 + "&Fromship="
+                                       home_web.loadUrl(ApiInterface.getBASE_URL() + "place_order.php?UserID=" + uid + "&Amount=" + TOTAL + "&PaymentType="+ PAYTYPE + "&Shippingcharge=" + shippingcost + "&Dropship="+ dropshipp + "&Toship=" + toship1 + "&Fromship="
                                                + fromship1 + "&SID=" + sid + "&shipping_first_name=" + S_Fname  + "&shipping_last_name=" + S_Lname + "&shipping_country=" + S_Country + "&shipping_address_1=" + S_Add1 + "&shipping_address_2=" + S_Add2 + "&shipping_city=" + S_City + "&shipping_state=" + S_State + "&shipping_postcode=" + S_Pin + "&AgentName=" + Agent)
                                    }else{
                                        Toast.makeText(applicationContext,"Cart is empty",Toast.LENGTH_LONG).show()

@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RegisterCallback(private val activity: SubCatalogView, private val generatedPassword: String) : Callback<AccountResponse> {
+class SubCatalogViewRegisterCallback(val activity: SubCatalogView, private val generatedPassword: String) : Callback<AccountResponse> {
     @SuppressLint("SetTextI18n", "ShowToast", "RestrictedApi")
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
@@ -44,7 +44,7 @@ class RegisterCallback(private val activity: SubCatalogView, private val generat
                     sb.show()
                 } else if (flag.equals("1")) {
                     activity.dialog_vari!!.show()
-                    activity.setOTP(generatedPassword)
+                    activity.OTP = generatedPassword
                     activity.dialog_reg!!.dismiss()
                     activity.disa()
                     activity.mView_vari.findViewById<TextView>(R.id.email1_vari).text = "Email : " + activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()

@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginCheckCallback(private val activity: SubCatalogView, private val email: String) : Callback<AccountResponse> {
+class SubCatalogViewLoginCheckCallback(private val activity: SubCatalogView, private val email: String) : Callback<AccountResponse> {
     @SuppressLint("SetTextI18n", "ShowToast")
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {

@@ -17,8 +17,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class RegisterCallback(
-    private val activity: SearchResult, private val generatedPassword: String
+internal class SearchResultRegisterCallback(
+    val activity: SearchResult, private val generatedPassword: String
 ) : Callback<AccountResponse> {
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
@@ -57,7 +57,7 @@ internal class RegisterCallback(
                 } else if (flag.equals("1")) {
 
                     activity.dialog_vari!!.show()
-                    activity.setOTP(generatedPassword)
+                    activity.OTP = generatedPassword
                     activity.dialog_reg!!.dismiss()
                     activity.disa()
                     activity.mView_vari.findViewById<TextView>(R.id.email1_vari).text =

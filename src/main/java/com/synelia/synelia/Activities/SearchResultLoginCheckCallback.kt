@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class LoginCheckCallback(
+internal class SearchResultLoginCheckCallback(
     private val activity: SearchResult, private val email: String
 ) : Callback<AccountResponse> {
 

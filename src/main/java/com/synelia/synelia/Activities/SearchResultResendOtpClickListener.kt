@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class ResendOtpClickListener(
+internal class SearchResultResendOtpClickListener(
     private val activity: SearchResult
 ) : View.OnClickListener {
 
@@ -33,7 +33,7 @@ internal class ResendOtpClickListener(
 
         // Six-digit one-time code, zero padded
         val generatedPassword = String.format("%06d", generator.nextInt(999999))
-        val stateRequest = ApiInterface.Factory_2.create()
+        val stateRequest = ApiInterface.Factory.create()
         val email = activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()
         val phone =
             activity.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()
@@ -91,7 +91,7 @@ internal class ResendOtpClickListener(
                         } else if (flag.equals("1")) {
 
                             activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text = "Resend OTP"
-                            activity.setOTP(generatedPassword)
+                            activity.OTP = generatedPassword
 
                             val message = response.body()!!.message
 

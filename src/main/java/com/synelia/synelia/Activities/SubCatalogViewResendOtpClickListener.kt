@@ -18,7 +18,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.security.SecureRandom
 
-class ResendOtpClickListener(private val activity: SubCatalogView) : View.OnClickListener {
+class SubCatalogViewResendOtpClickListener(private val activity: SubCatalogView) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text = "Resend OTP"
         activity.mView_vari.findViewById<TextView>(R.id.resend_pop).isEnabled = false
@@ -28,7 +28,7 @@ class ResendOtpClickListener(private val activity: SubCatalogView) : View.OnClic
         val passwordNumber = ran.nextInt(999999)
         val formatSpec = "%06d"
         val generatedPassword: String =  String.format(formatSpec, passwordNumber)
-        val api = ApiInterface.Factory_2.create()
+        val api = ApiInterface.Factory.create()
         val call = api.GetSetAccount("otp_send", activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(), "",  activity.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(), activity.mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(), "", "", "", generatedPassword, activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString(),"")
 
 
@@ -58,7 +58,7 @@ class ResendOtpClickListener(private val activity: SubCatalogView) : View.OnClic
                         } else if (flag.equals("1")) {
                             activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text = "Resend OTP"
 
-                            activity.setOTP(generatedPassword)
+                            activity.OTP = generatedPassword
 
                             var textView: TextView
                             val txt = response.body()!!.message
