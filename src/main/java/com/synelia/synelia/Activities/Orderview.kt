@@ -277,12 +277,12 @@ class Orderview : FragmentActivity(), OnItemClick {
 
                         for (contact in response.body()!!.orders!!) {
 
-                            println("Debug: " + contact.order_Id)
+                            println("Debug: " + contact.Order_Id)
 
-                            val orderItem = Order(contact.order_Id,
-                                    contact.order_Date,
-                                    contact.order_Status,
-                                    contact.order_Total,
+                            val orderItem = Order(contact.Order_Id,
+                                    contact.Order_Date,
+                                    contact.Order_Status,
+                                    contact.Order_Total,
                                     contact.order_payment_method,
                                     contact.order_number_custom
                             )
