@@ -35,7 +35,7 @@ interface ApiInterface {
         private var BASE_URL = "https://www.shop.example/mob_api/api/"
 
         fun getBASE_URL():String{
-            return BASE_URL
+            return System.getProperty("shop.base_url") ?: BASE_URL
         }
         init {
             BASE_URL = "https://www.shop.example/mob_api/api/"
@@ -52,7 +52,7 @@ interface ApiInterface {
 
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(getBASE_URL())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
