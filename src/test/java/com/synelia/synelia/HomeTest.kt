@@ -18,6 +18,7 @@ class HomeTest {
     @Before
     fun server() {
         ShopTestSupport.startServer()
+        mainThreadCallbacks()
     }
 
     @Test
@@ -38,4 +39,18 @@ class HomeTest {
     private fun texts(view: View): List<String> =
             if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
             else if (view is TextView && view.visibility == View.VISIBLE) listOf(view.text.toString()) else listOf()
+}
+
+/**
+ * Retrofit picks its platform once, by java.vm.name: on a device (Dalvik) it answers callbacks on the
+ * main looper. Under Robolectric the JVM's name would make it answer them on OkHttp's threads.
+ */
+fun mainThreadCallbacks() {
+    val vm = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    try {
+        retrofit2.Retrofit.Builder()
+    } finally {
+        System.setProperty("java.vm.name", vm)
+    }
 }

@@ -23,6 +23,8 @@ public final class ShopTestSupport {
 
     /** Starts the server once per JVM and points the app at it; returns its base URL. */
     public static String startServer() throws IOException {
+        // Retrofit posts callbacks to the main looper only on what it takes for Android (a Dalvik VM)
+        System.setProperty("java.vm.name", "Dalvik");
         String url = System.getProperty("shop.base_url");
         if (url == null) {
             url = ShopServer.start(0).baseUrl();
