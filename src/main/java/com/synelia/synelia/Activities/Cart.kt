@@ -142,7 +142,7 @@ class Cart : Activity(), OnItemClick {
         spinner.setAdapter(adapter)
         spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val selItem = parent.getItemAtPosition(position).toString()
                 // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. Touches stay blocked until
                 // a response or failure handler calls clearFlags(16).

@@ -333,7 +333,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
         var ba: SearchableSpinner? = mView_reg.findViewById<SearchableSpinner>(R.id.country_pop)
         ba!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val selectedItemText = parent.getItemAtPosition(position).toString()
                 if (selectedItemText != "") {
                     countryposi = position
@@ -347,7 +347,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
         var na: SearchableSpinner? = mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop)
         na!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val selectedItemText = parent.getItemAtPosition(position).toString()
                 if (selectedItemText != "") {
                     callcoucode("whats", selectedItemText)

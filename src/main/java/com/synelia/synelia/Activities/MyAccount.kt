@@ -163,7 +163,7 @@ class MyAccount : Activity(), OnItemClick {
         SL_country1.setAdapter(dataAdapter)
 
         SL_country1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val country = parent.getItemAtPosition(position).toString()
                 // "Select Country" is the placeholder prepareData1 puts first. Picking it leaves
                 // SL_country as it was.

@@ -364,7 +364,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         spinner.adapter = adapter
 
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 var item: String = adapterView.getItemAtPosition(i).toString()
 
                 if (item != "Select Country") {
@@ -417,7 +417,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         spinner2.isEnabled = false
 
         spinner2.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 val item = adapterView.getItemAtPosition(i).toString()
 
                 if (item != "Select Country") {
@@ -494,7 +494,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         spinner3.adapter = adapter3
 
         spinner3.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 var item = adapterView.getItemAtPosition(i).toString()
                 if (item != "Select Country") {
                     // The shipping country is always set to "INDIA", whichever item is picked.

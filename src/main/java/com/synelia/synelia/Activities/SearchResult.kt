@@ -368,7 +368,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         mView_reg.findViewById<EditText>(R.id.ccode_pop).setEnabled(false)
         mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).setEnabled(false)
         mView_reg.findViewById<SearchableSpinner>(R.id.country_pop).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val item = parent.getItemAtPosition(position).toString()
 
                 if(!item.equals("")) {
@@ -381,7 +381,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         }
 
         mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val item = parent.getItemAtPosition(position).toString()
                 if(!item.equals("")) {
                     callcoucode("whats", item)

@@ -114,7 +114,7 @@ class SignEmail : AppCompatActivity() {
         spinner.setSelection(98)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 val item = adapterView.getItemAtPosition(i).toString()
                 if (item != "") {
                     countryposi = i
@@ -137,7 +137,7 @@ class SignEmail : AppCompatActivity() {
         spinner1.setSelection(98)
         spinner1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 val item = adapterView.getItemAtPosition(i).toString()
                 if (item != "") {
                     callcoucode("whats", item)

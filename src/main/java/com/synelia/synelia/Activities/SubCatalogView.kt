@@ -346,7 +346,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -363,7 +363,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
