@@ -757,7 +757,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         mView_reg.ccodewhaats_pop.isEnabled = false
 
         mView_reg.country_pop.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
 
                 val itemPosition = adapterView.getItemAtPosition(i)
                 val str = itemPosition.toString()
@@ -778,7 +778,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         mView_reg.countrywhats_pop.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
 
                 val itemPosition = adapterView.getItemAtPosition(i)
                 val str = itemPosition.toString()
@@ -870,7 +870,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     try {
                         findViewById<TextView>(R.id.t11).visibility = View.VISIBLE
                         // countNext sets both the span count and which branch runs below.
-                        countNext = response!!.body()!!.count
+                        val countNext = response!!.body()!!.count
 
                         // One span per category reported by the server
                         val layoutManager = StaggeredGridLayoutManager(countNext, StaggeredGridLayoutManager.VERTICAL)

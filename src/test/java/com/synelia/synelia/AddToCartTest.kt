@@ -15,6 +15,7 @@ import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -136,6 +137,6 @@ class AddToCartTest {
         assertEquals("Out of Stock", button.text.toString())
         val before = ShadowDialog.getLatestDialog()
         button.performClick()
-        assertTrue(before == ShadowDialog.getLatestDialog())
+        assertSame(before, ShadowDialog.getLatestDialog())
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -71,6 +72,19 @@ internal object CartShareSupport {
         val pvs = Robolectric.buildActivity(ProductViewSingle::class.java, shadowOf(show).nextStartedActivity).setup().get()
         ShopTestSupport.waitFor("the product") { pvs.findViewById<View>(R.id.bottombar).visibility == View.VISIBLE }
         return pvs
+    }
+
+    /** Chooses the drawer entry titled [title] on the home screen. */
+    fun drawer(home: MainActivity, title: String) {
+        val menu = home.findViewById<NavigationView>(R.id.nav_view).menu
+        for (i in 0 until menu.size()) {
+            val sub = menu.getItem(i).subMenu ?: continue
+            for (j in 0 until sub.size()) if (sub.getItem(j).title == title) {
+                home.onNavigationItemSelected(sub.getItem(j))
+                return
+            }
+        }
+        throw AssertionError("no drawer entry $title")
     }
 
     /** Every visible text under [view]. */

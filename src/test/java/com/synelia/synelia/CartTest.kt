@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.synelia.synelia.CheckoutSupport.addToCart
-import com.synelia.synelia.CheckoutSupport.cartIntent
+import com.synelia.synelia.CheckoutSupport.openCart
 import com.synelia.synelia.CheckoutSupport.newShopper
 import com.synelia.synelia.CheckoutSupport.rowOf
 import com.synelia.synelia.CheckoutSupport.serverCart
@@ -30,6 +30,7 @@ import com.synelia.synelia.CheckoutSupport.layOut
 import com.synelia.synelia.CheckoutSupport.snackbars
 import com.synelia.synelia.CheckoutSupport.text
 import com.synelia.synelia.CheckoutSupport.texts
+import com.synelia.synelia.CheckoutSupport.waitForSnackbar
 
 /** Shared steps of the cart, coupon, checkout and order tests. */
 internal object CheckoutSupport {
@@ -71,6 +72,13 @@ internal object CheckoutSupport {
         return Intent(RuntimeEnvironment.getApplication(), Cart::class.java).putExtra("countryval", countries)
     }
 
+    /** The cart as MainActivity's cart button opens it, once it has loaded. */
+    fun openCart(): Cart {
+        val cart = Robolectric.buildActivity(Cart::class.java, cartIntent()).setup().get()
+        ShopTestSupport.waitFor("the cart") { cart.findViewById<View>(R.id.progressbar).visibility == View.GONE }
+        return cart
+    }
+
     fun text(a: Activity, id: Int): String = a.findViewById<TextView>(id).text.toString()
 
     fun text(v: View, id: Int): String = v.findViewById<TextView>(id).text.toString()
@@ -91,9 +99,13 @@ internal object CheckoutSupport {
         return out
     }
 
+    fun waitForSnackbar(a: Activity, message: String) =
+            ShopTestSupport.waitFor("\"$message\"") { snackbars(a).contains(message) }
+
     /** Lays the screen out as a frame would, so lists bind their rows and spinners report their selection. */
-    fun layOut(a: Activity) {
-        val root = a.window.decorView
+    fun layOut(a: Activity) = layOut(a.window.decorView)
+
+    fun layOut(root: View) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
@@ -110,13 +122,6 @@ class CartTest {
     @Before
     fun server() {
         CheckoutSupport.start()
-    }
-
-    /** The cart as MainActivity's cart button opens it, with the country list it loaded. */
-    private fun openCart(): Cart {
-        val cart = Robolectric.buildActivity(Cart::class.java, cartIntent()).setup().get()
-        ShopTestSupport.waitFor("the cart") { cart.findViewById<View>(R.id.progressbar).visibility == View.GONE }
-        return cart
     }
 
     @Test
@@ -166,9 +171,9 @@ class CartTest {
         assertEquals(listOf("Standard Courier", "\u20B9 100"), texts(methods))
         check("999999")
         assertEquals(0, methods.adapter!!.itemCount)
-        assertTrue(snackbars(cart).contains("Courier service is not provided on this 999999 pincode"))
+        waitForSnackbar(cart, "Courier service is not provided on this 999999 pincode")
         check("")
-        assertTrue(snackbars(cart).contains("Enter Pincode in Calculate Shipping"))
+        waitForSnackbar(cart, "Enter Pincode in Calculate Shipping")
     }
 
     @Test
@@ -221,7 +226,7 @@ class CartTest {
                 "FLAT200" to "Minimum cart value for coupon FLAT200 is Rs. 2000", "" to "Enter Coupon Code")) {
             cart.findViewById<EditText>(R.id.coupon).setText(code)
             cart.findViewById<View>(R.id.donecoupon).performClick()
-            ShopTestSupport.waitFor(message) { snackbars(cart).contains(message) }
+            waitForSnackbar(cart, message)
         }
         assertEquals(View.GONE, cart.findViewById<View>(R.id.couponcard).visibility)
         assertEquals("", cart.couponval)

@@ -18,7 +18,7 @@ import com.synelia.synelia.Support.SessionManagement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -168,8 +168,9 @@ class ProductDetailTest {
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.outofstock).visibility)
         val out = openCard(main, "Teal A-Line Kurti", R.id.outofstock)
         assertEquals("Out of Stock", text(out, R.id.btn_cart))
+        val before = ShadowDialog.getLatestDialog()
         out.findViewById<Button>(R.id.btn_cart).performClick()
-        assertNull(ShadowDialog.getLatestDialog())
+        assertSame(before, ShadowDialog.getLatestDialog())
         // a product with no sizes and no stitching shows no size row
         assertEquals(View.GONE, out.findViewById<View>(R.id.size_row).visibility)
 
@@ -178,7 +179,7 @@ class ProductDetailTest {
         assertEquals("Ask on Whatsapp", text(ask, R.id.btn_cart))
         assertEquals("Ask Availability on Whatsaap", text(ask, R.id.avail_text))
         ask.findViewById<Button>(R.id.btn_cart).performClick()
-        assertNull(ShadowDialog.getLatestDialog())
+        assertSame(before, ShadowDialog.getLatestDialog())
         assertEquals("App is not currently installed on your phone", ShadowToast.getTextOfLatestToast())
 
         // no sizes, in stock: the add popup asks for a quantity only

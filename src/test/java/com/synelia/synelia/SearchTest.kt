@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Lays the list out tall enough for every card and returns the card titled [title]. */
 internal fun cardTitled(list: RecyclerView, title: String): View {
@@ -107,5 +108,25 @@ class SearchTest {
         results.findViewById<Button>(R.id.shop).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(results).nextStartedActivity.component!!.className)
         assertTrue(results.findViewById<View>(R.id.main_progresssearch).visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun whenTheShopCannotBeReachedTheResultsAndProductScreensGiveUp() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val url = System.getProperty("shop.base_url")
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty("shop.base_url", "http://127.0.0.1:$closed/mob_api/api/")
+        try {
+            val results = Robolectric.buildActivity(SearchResult::class.java,
+                    Intent(app, SearchResult::class.java).putExtra("Search", "silk")).setup().get()
+            ShopTestSupport.waitFor("the results screen to close") { results.isFinishing }
+
+            val product = Robolectric.buildActivity(ProductViewSingle::class.java,
+                    Intent(app, ProductViewSingle::class.java).putExtra("name", "Zari Silk Dupatta").putExtra("id", "14")).setup().get()
+            ShopTestSupport.waitFor("the product screen's error") { ShadowToast.showedToast("err") }
+            assertEquals(MainActivity::class.java.name, shadowOf(product).nextStartedActivity.component!!.className)
+        } finally {
+            System.setProperty("shop.base_url", url)
+        }
     }
 }

@@ -279,7 +279,8 @@ public class ShopServer {
                 u = state.userByEmail(email);
                 if (u != null && u.verified) return refusal("error", "Account already exist!");
                 if (u == null) u = state.newUser(email);
-                u.password = r.p("Password");
+                // Verifying an account that logged in unverified sends no password: keep the one it has.
+                if (!r.p("Password").isEmpty()) u.password = r.p("Password");
                 u.mobile = r.p("Phone");
                 u.whatsno = r.p("Whatsno");
                 u.fname = r.p("Firstname");
@@ -427,7 +428,12 @@ public class ShopServer {
                 out.add(p);
                 break;
             }
-        return catalog(out, 1, uid(r.p("uid")));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> m = (Map<String, Object>) catalog(out, 1, uid(r.p("uid")));
+        // ProductViewSingle asks for its related row by the moq it reads here (a row it never shows):
+        // on this endpoint moq carries the product's category id.
+        for (Object o : (List<?>) m.get("categories")) ((JsonObject) o).addProperty("moq", String.valueOf(out.get(0).cid));
+        return m;
     }
 
     /** Other products of the category cat_id_ret names, or of the product's own category. */
@@ -672,6 +678,8 @@ public class ShopServer {
                 message = known ? "Address updated successfully" : "Address added successfully";
             }
         }
+        // An empty list is not "ok": MyAccount shows its "no address" panel only then.
+        if (action == 0 && u.shipping.isEmpty()) return obj("status", "error", "message", "No address found", "address", new ArrayList<>());
         return obj("status", "ok", "message", message, "address", listAddresses(u));
     }
 
@@ -815,8 +823,17 @@ public class ShopServer {
         Map<String, String> shipTo = new LinkedHashMap<>();
         for (String k : SHIPPING_KEYS) shipTo.put(k, r.p(k));
         if (drop) shipTo.put("shipping_address_1", r.p("Toship", "toship"));
-        String country = drop ? r.p("dropship_country", "shipping_country") : r.p("shipping_country");
-        String pin = drop ? r.p("dropship_pincode", "shipping_postcode") : r.p("shipping_postcode");
+        // Shipping to the billing address, the app sends the shipping fields empty.
+        if (!drop && shipTo.get("shipping_country").trim().isEmpty())
+            for (String k : SHIPPING_KEYS) shipTo.put(k, value(u.billing, k.replace("shipping_", "billing_")));
+        String country = drop ? r.p("dropship_country", "shipping_country") : shipTo.get("shipping_country");
+        String pin = drop ? r.p("dropship_pincode", "shipping_postcode") : shipTo.get("shipping_postcode");
+        // The app's drop-ship page sends dropship_country and dropship_pincode empty: toship ends "<pin> <city> <state> <country>".
+        String toship = shipTo.get("shipping_address_1").toUpperCase(Locale.ROOT);
+        Matcher dropPin = Pattern.compile("(\\d{6})\\D*$").matcher(toship);
+        if (drop && country.trim().isEmpty())
+            for (ShopState.Country c : state.data.countries) if (toship.endsWith(" " + c.name)) country = c.name;
+        if (drop && pin.trim().isEmpty() && dropPin.find()) pin = dropPin.group(1);
         ShopState.ShipMethod m = state.shipMethod(r.p("SID", "shippingid"));
         if (m == null || !state.delivers(m, country, pin))
             return html("Order not placed", "<p>Please choose a shipping method that delivers to " + esc(country + " " + pin) + ".</p>");

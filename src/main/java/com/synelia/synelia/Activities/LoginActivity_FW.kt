@@ -128,7 +128,7 @@ class LoginActivity_FW : AppCompatActivity() {
                                     session = SessionManagement(applicationContext)
                                     session!!.setId(userid.toString(), input_emaillog.text.toString(), mobile, whatsno, nam, fname, lname)
                                     val i = Intent(applicationContext, MainActivity::class.java)
-                                    applicationContext.startActivity(i)
+                                    startActivity(i)
                                 }
 
                             }
@@ -166,7 +166,7 @@ class LoginActivity_FW : AppCompatActivity() {
         }
         forgot1.setOnClickListener {
             val i = Intent(applicationContext, ForgotActivity::class.java)
-            applicationContext.startActivity(i)
+            startActivity(i)
         }
 
     }

@@ -125,7 +125,7 @@ class MyAccount : Activity(), OnItemClick {
         val myOrder = findViewById<View>(R.id.myorder) as LinearLayout
         myOrder.setOnClickListener{
             val i = Intent(applicationContext, com.synelia.synelia.Activities.Orderview::class.java)
-            applicationContext!!.startActivity(i)
+            startActivity(i)
         }
 
         // Built once and reused for both add and edit, so its fields keep their text between shows

@@ -198,7 +198,7 @@ class Order_Details : AppCompatActivity() {
         SL_Fname= mView.findViewById<View>(R.id.shipping_Fname) as EditText
         SL_Lname= mView.findViewById<View>(R.id.shipping_Lname) as EditText
         SL_addr1= mView.findViewById<View>(R.id.shipping_add1) as EditText
-        SL_addr2= mView.findViewById<View>(R.id.shipping_add1) as EditText
+        SL_addr2= mView.findViewById<View>(R.id.shipping_add2) as EditText
         SL_city= mView.findViewById<View>(R.id.shipping_city) as EditText
         SL_pcode= mView.findViewById<View>(R.id.shipping_pcode) as EditText
         SL_state= mView.findViewById<View>(R.id.shipping_state) as EditText
@@ -458,7 +458,7 @@ class Order_Details : AppCompatActivity() {
                         findViewById<WebView>(R.id.home_web).loadUrl(ApiInterface.getBASE_URL() + "payment_slip_add.php?uid=" + URLEncoder.encode(user_id.toString(), "UTF-8") +"&oid=" + URLEncoder.encode(orderno, "UTF-8"))
                     }
                     if (status .equals("ok")) {
-
+                        albumList!!.clear()
 
                         for (product in response.body()!!.order_product!!) {
                             var album = Orderdetail(

@@ -638,7 +638,7 @@ class ProductView : Activity(), OnItemClick {
         // before this adapter is built.
         val adapter = ArrayAdapter(applicationContext, android.R.layout.simple_dropdown_item_1line, spinval1)
 
-        val actv = mView.findViewById<MaterialBetterSpinner>(R.id.dupcatalog)
+        val actv = mView.findViewById<MaterialBetterSpinner>(R.id.size)
         actv.setAdapter(adapter)
 
         val spinner = mView.findViewById(R.id.size) as MaterialBetterSpinner
@@ -945,7 +945,7 @@ class ProductView : Activity(), OnItemClick {
 
 
         mView_reg.findViewById<SearchableSpinner>(R.id.country_pop).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // An item was selected. You can retrieve the selected item using
                 // parent.getItemAtPosition(pos)
                 val spin = parent.getItemAtPosition(position).toString()
@@ -964,7 +964,7 @@ class ProductView : Activity(), OnItemClick {
         })
 
         mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // An item was selected. You can retrieve the selected item using
                 // parent.getItemAtPosition(pos)
                 val spin = parent.getItemAtPosition(position).toString()

@@ -678,7 +678,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         val spinner = mView_reg.findViewById<SearchableSpinner>(R.id.country_pop)
 
         spinner!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val str = parent.getItemAtPosition(position).toString()
                 // An empty spinner entry is ignored, leaving countryposi and the code unchanged.
                 if (str != "") {
@@ -697,7 +697,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         val spinner1 = mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop)
 
         spinner1.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val str = parent.getItemAtPosition(position).toString()
                 if (str != "") {
                     // The "whats" tag here and "mob" on the mobile spinner tell callcoucode which

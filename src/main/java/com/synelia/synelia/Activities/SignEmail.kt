@@ -71,7 +71,7 @@ class SignEmail : AppCompatActivity() {
             } else {
                 (findViewById<EditText>(R.id.input_whatsphone)).setText("")
                 (findViewById<SearchableSpinner>(R.id.countrywhats)).isEnabled = true
-                (findViewById<SearchableSpinner>(R.id.countrywhats)).setSelection(98)
+                (findViewById<SearchableSpinner>(R.id.countrywhats)).setSelection(countrynameval.indexOf("INDIA"))
                 (findViewById<EditText>(R.id.ccodewhaats)).setText("+91")
             }
         }
@@ -80,7 +80,7 @@ class SignEmail : AppCompatActivity() {
                 (findViewById<EditText>(R.id.input_whatsphone)).isEnabled = true
                 (findViewById<EditText>(R.id.input_whatsphone)).setText("")
                 (findViewById<SearchableSpinner>(R.id.countrywhats)).isEnabled = true
-                (findViewById<SearchableSpinner>(R.id.countrywhats)).setSelection(98)
+                (findViewById<SearchableSpinner>(R.id.countrywhats)).setSelection(countrynameval.indexOf("INDIA"))
                 (findViewById<EditText>(R.id.ccodewhaats)).setText("+91")
                 (findViewById<CheckBox>(R.id.samemobile1)).isChecked = false
             }
@@ -111,7 +111,7 @@ class SignEmail : AppCompatActivity() {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = adapter
         (findViewById<View>(R.id.country) as SearchableSpinner).setTitle("Select Country")
-        spinner.setSelection(98)
+        spinner.setSelection(countrynameval.indexOf("INDIA"))
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
@@ -134,7 +134,7 @@ class SignEmail : AppCompatActivity() {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner1.adapter = adapter1
         (findViewById<View>(R.id.countrywhats) as SearchableSpinner).setTitle("Select Country")
-        spinner1.setSelection(98)
+        spinner1.setSelection(countrynameval.indexOf("INDIA"))
         spinner1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {

@@ -71,12 +71,12 @@ class Varification : AppCompatActivity() {
         name = intent.getStringExtra("name")
         fname = intent.getStringExtra("fname")
         lname = intent.getStringExtra("lname")
-        cmpname = intent.getStringExtra("cmpname")
+        cmpname = intent.getStringExtra("cmpname") ?: ""
 
-        countrycode = intent.getStringExtra("countrycode")
-        countrycode1 = intent.getStringExtra("countrycode1")
-        OTP = intent.getStringExtra("OTP")
-        password = intent.getStringExtra("password")
+        countrycode = intent.getStringExtra("countrycode") ?: ""
+        countrycode1 = intent.getStringExtra("countrycode1") ?: ""
+        OTP = intent.getStringExtra("OTP") ?: ""
+        password = intent.getStringExtra("password") ?: ""
 
         findViewById<TextView>(R.id.email1).text = "Email : $email"
         findViewById<TextView>(R.id.phone1).text = "Mobile Number : $countrycode $phone"
@@ -214,7 +214,7 @@ class Varification : AppCompatActivity() {
                                 val userID = response.body()!!.userid.toString()
                                 session!!.setId(userID, email, phone, whatsno, name, fname, lname)
                                 val intent = Intent(applicationContext, MainActivity::class.java)
-                                applicationContext.startActivity(intent)
+                                startActivity(intent)
                             }
                         }
                     }

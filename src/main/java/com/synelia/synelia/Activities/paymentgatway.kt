@@ -138,7 +138,7 @@ class paymentgatway : Activity() {
                                         "&toship="+ toship1 +"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+
                                         fullgrandtot +"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid+"&dropship_pincode="+droppincode+"&dropship_country="+dropcountry)
                                 if(ccc!=0){
-                                    System.out.println("https://shop.example/mob_api/api/place_order.php?userid=" + uid + "&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop" +
+                                    home_web.loadUrl(ApiInterface.getBASE_URL() + "place_order.php?userid=" + uid + "&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop" +
                                             "&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+
                                             "&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot +"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid+"&dropship_pincode="+droppincode+"&dropship_country="+dropcountry)
                                 }else{
