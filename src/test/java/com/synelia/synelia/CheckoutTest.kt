@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import com.synelia.synelia.Activities.Cart
 import com.synelia.synelia.Activities.Proceed
@@ -107,18 +108,23 @@ class CheckoutTest {
         val (_, p) = checkout("checkout")
         assertTrue(text(p, R.id.radio_Address_Billing).contains("12 Park Street"))
         shippingMethods(p, 2)
-        assertEquals("\u20B9 100.00", text(p, R.id.total_pricepro))
+        assertEquals("\u20B9 100.00", text(p, R.id.total_pricepro))   // the first method, Standard Courier
         assertEquals("\u20B9 1094.35", text(p, R.id.shipchamtpro))
+        val methods = list(p, R.id.recycler_view_shippingtmethod1)
+        rowOf(p, methods, 1).findViewById<View>(R.id.radioship).performClick()
+        settle(p)
+        ShopTestSupport.waitFor("the Express price") { text(p, R.id.total_pricepro) == "\u20B9 180.00" }
+        assertEquals(listOf(false, true), (0..1).map { rowOf(p, methods, it).findViewById<RadioButton>(R.id.radioship).isChecked })
         assertNull(submit(p))
         waitForSnackbar(p, "Select Payment method")
 
         choosePayment(p, "Cash on delivery")
         assertEquals("\u20B9 50.00", text(p, R.id.gstpro))
         assertEquals("\u20B9 56.35", text(p, R.id.textView17pro))   // GST 47.35 + 9.00 on the fee
-        assertEquals("\u20B9 1153.35", text(p, R.id.grand_totalpro))
+        assertEquals("\u20B9 1233.35", text(p, R.id.grand_totalpro))
         val payment = submit(p)!!
         assertEquals(paymentgatway::class.java.name, payment.component!!.className)
-        assertEquals(listOf("", "Cash on delivery", "100", "1", "ok"),
+        assertEquals(listOf("", "Cash on delivery", "180", "2", "ok"),
                 listOf("total", "paytype", "shipping", "sid", "Status").map { payment.getStringExtra(it) })
     }
 

@@ -138,14 +138,15 @@ class MyAccountTest {
         account.findViewById<View>(R.id.editprofile).performClick()
         val profile = ShadowDialog.getLatestDialog()
         assertFalse(profile.findViewById<View>(R.id.edit_useremail).isEnabled)
-        fill(profile, R.id.edit_userfname to "Riddhi", R.id.edit_userwhatsNumber to "9811111111")
+        val whats = "8" + mobile.drop(1)
+        fill(profile, R.id.edit_userfname to "Riddhi", R.id.edit_userwhatsNumber to whats)
         profile.findViewById<View>(R.id.save_userdetail).performClick()
         ShopTestSupport.waitFor("the reload") { account.isFinishing }
         val again = Robolectric.buildActivity(MyAccount::class.java, shadowOf(account).nextStartedActivity).setup().get()
-        assertEquals(listOf("Riddhi Shah", "9811111111"), listOf(R.id.name, R.id.whatsno).map { text(again, it) })
+        assertEquals(listOf("Riddhi Shah", whats), listOf(R.id.name, R.id.whatsno).map { text(again, it) })
         val login = ApiInterface.create().GetSetAccount("login_with_email", SessionManagement(account).userDetails["EMAIL"]!!, "secret1",
                 "", "", "", "", "", "", "", "").execute().body()!!
-        assertEquals(listOf("Riddhi", "9811111111"), listOf(login.fname, login.whatsno))
+        assertEquals(listOf("Riddhi", whats), listOf(login.fname, login.whatsno))
     }
 
     @Test

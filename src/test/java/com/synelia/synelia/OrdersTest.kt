@@ -81,7 +81,7 @@ class OrdersTest {
         return details
     }
 
-    private fun detail(uid: Int, number: String) = ApiInterface.create().GetOrderdetail(number).execute().body()!!
+    private fun detail(number: String) = ApiInterface.create().GetOrderdetail(number).execute().body()!!
 
     @Test
     fun myOrdersListsTheOrdersAndCancelsOneAfterAsking() {
@@ -200,7 +200,7 @@ class OrdersTest {
         field(R.id.edit_add1).setText("14 Park Street")
         dialog.findViewById<View>(R.id.save_Billing).performClick()
         ShopTestSupport.waitFor("the new billing name") { text(details, R.id.OD_Billingdetails_fname) == "Riddhi" }
-        assertEquals("14 Park Street", detail(uid, number).billing_address_1)
+        assertEquals("14 Park Street", detail(number).billing_address_1)
 
         details.findViewById<View>(R.id.editship).performClick()
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.Billing_Information).visibility)
@@ -208,8 +208,8 @@ class OrdersTest {
         field(R.id.shipping_add1).setText("7 Marine Drive")
         dialog.findViewById<View>(R.id.save_Shipping).performClick()
         ShopTestSupport.waitFor("the new shipping address") { text(details, R.id.OD_Shippindetails_address).startsWith("7 Marine Drive, Near Lake") }
-        assertEquals(listOf("7 Marine Drive", "Near Lake", "Riya"), detail(uid, number).let { listOf(it.shipping_address_1, it.shipping_address_2, it.shipping_first_name) })
-        assertEquals("Riddhi", detail(uid, number).billing_first_name)
+        assertEquals(listOf("7 Marine Drive", "Near Lake", "Riya"), detail(number).let { listOf(it.shipping_address_1, it.shipping_address_2, it.shipping_first_name) })
+        assertEquals("Riddhi", detail(number).billing_first_name)
         layOut(details)
         assertEquals(2, list(details, R.id.recycler_view_subcatelistorder).adapter!!.itemCount)
     }

@@ -61,13 +61,13 @@ public class shippingmethodAdapter extends RecyclerView.Adapter<shippingmethodAd
         // The price follows a rupee sign and a space, e.g. "₹ 50".
         holder.priceship1.setText("₹ " + album.getshippingprice());
 
-        // Row 0 is checked and reported as the default whenever it binds and its id is not the
-        // stored selection. A row holding the stored id is checked only if it was the one clicked.
+        // Row 0 is checked and reported as the default while no row has been clicked. A row
+        // holding the stored id is checked only if it was the one clicked.
         // Other rows stay unchecked, because lastSelectedPosition1 is never reassigned from -1.
         if (abc.equals(album.getshippingid())) {
             holder.radio1.setChecked(lastSelectedPosition == position);
             mCallback.onshipping(album.getshippingid());
-        } else if (position == 0) {
+        } else if (position == 0 && abc.equals("")) {
             holder.radio1.setChecked(position == 0);
             mCallback.onshipping(album.getshippingid());
         } else {
