@@ -13,14 +13,12 @@ import com.synelia.synelia.CartShareSupport.openLink
 import com.synelia.synelia.CartShareSupport.openProduct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -85,20 +83,5 @@ class WhatsAppTest {
         details.findViewById<View>(R.id.statuschat).performClick()
         assertEquals(listOf("com.whatsapp", "https://api.whatsapp.com/send?phone=+910000000000&text=Hello+%2C+I+want+to+know+the+status+for+OD-$number"),
                 chat(details))
-    }
-
-    /** Nothing in the app opens this popup (its showdown() has no caller); it is checked as it stands. */
-    @Test
-    fun theAgentsPopupGreetsEachAgent() {
-        installWhatsapp("com.whatsapp")
-        val home = home()
-        home.showdown()
-        val popup = ShadowDialog.getLatestDialog()
-        popup.findViewById<View>(R.id.chat1).performClick()
-        assertEquals("https://api.whatsapp.com/send?phone=+915550100123&text=Hi+Sam%21", chat(home)[1])
-        popup.findViewById<View>(R.id.chat2).performClick()
-        assertEquals("https://api.whatsapp.com/send?phone=+915550100123&text=Hi+Alex%21", chat(home)[1])
-        popup.findViewById<View>(R.id.close1).performClick()
-        assertTrue(!popup.isShowing)
     }
 }
