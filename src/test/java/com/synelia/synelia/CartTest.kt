@@ -10,45 +10,28 @@ import android.widget.EditText
 import android.widget.TextView
 import com.synelia.synelia.Activities.Cart
 import com.synelia.synelia.Api.ApiInterface
+import com.synelia.synelia.CheckoutSupport.addToCart
+import com.synelia.synelia.CheckoutSupport.layOut
+import com.synelia.synelia.CheckoutSupport.newShopper
+import com.synelia.synelia.CheckoutSupport.openCart
+import com.synelia.synelia.CheckoutSupport.rowOf
+import com.synelia.synelia.CheckoutSupport.serverCart
+import com.synelia.synelia.CheckoutSupport.snackbars
+import com.synelia.synelia.CheckoutSupport.text
+import com.synelia.synelia.CheckoutSupport.texts
+import com.synelia.synelia.CheckoutSupport.waitForSnackbar
 import com.synelia.synelia.Response.CartResponse
 import com.synelia.synelia.Support.SessionManagement
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import com.synelia.synelia.CheckoutSupport.addToCart
-import com.synelia.synelia.CheckoutSupport.openCart
-import com.synelia.synelia.CheckoutSupport.newShopper
-import com.synelia.synelia.CheckoutSupport.rowOf
-import com.synelia.synelia.CheckoutSupport.serverCart
-import com.synelia.synelia.CheckoutSupport.layOut
-import com.synelia.synelia.CheckoutSupport.snackbars
-import com.synelia.synelia.CheckoutSupport.text
-import com.synelia.synelia.CheckoutSupport.texts
-import com.synelia.synelia.CheckoutSupport.waitForSnackbar
 
 /** Shared steps of the cart, coupon, checkout and order tests. */
 internal object CheckoutSupport {
-    /**
-     * Retrofit picks its callback thread by the VM's name: under Robolectric it would answer on OkHttp's
-     * threads. Seen as Android, it answers on the main looper as on a phone (ShopTestSupport.waitFor idles it).
-     */
-    fun start() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try {
-            Class.forName("retrofit2.Platform", true, CheckoutSupport::class.java.classLoader)
-        } finally {
-            System.setProperty("java.vm.name", vm)
-        }
-        ShopTestSupport.startServer()
-    }
-
     /** Signs a new shopper up on the server and logs the app in as LoginCheckCallback does; returns the id. */
     fun newShopper(tag: String): Int {
         val email = "$tag-${System.nanoTime()}@t.example"
@@ -121,7 +104,7 @@ internal object CheckoutSupport {
 class CartTest {
     @Before
     fun server() {
-        CheckoutSupport.start()
+        ShopTestSupport.startServer()
     }
 
     @Test

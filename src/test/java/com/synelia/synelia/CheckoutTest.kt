@@ -19,7 +19,6 @@ import com.synelia.synelia.CheckoutSupport.newShopper
 import com.synelia.synelia.CheckoutSupport.openCart
 import com.synelia.synelia.CheckoutSupport.rowOf
 import com.synelia.synelia.CheckoutSupport.serverCart
-import com.synelia.synelia.CheckoutSupport.snackbars
 import com.synelia.synelia.CheckoutSupport.text
 import com.synelia.synelia.CheckoutSupport.waitForSnackbar
 import org.junit.Assert.assertEquals
@@ -40,7 +39,7 @@ import java.net.URL
 class CheckoutTest {
     @Before
     fun server() {
-        CheckoutSupport.start()
+        ShopTestSupport.startServer()
     }
 
     private fun saveBilling(uid: Int, pin: String, city: String, state: String) {

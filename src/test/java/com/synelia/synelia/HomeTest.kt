@@ -15,7 +15,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -33,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,28 +120,28 @@ class HomeTest {
     fun drawerAndMenuLoggedOut() {
         val main = home()
         assertEquals(listOf("Home", "Shop by Category", "Login", "Share App", "About Us", "Contact Us"), drawerItems(main))
-        drawer(main, "Home")
+        tapDrawer(main, "Home")
         val home = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        drawer(main, "Shop by Category")
+        tapDrawer(main, "Shop by Category")
         assertEquals(CategoryList::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        drawer(main, "Login")
+        tapDrawer(main, "Login")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.input_emaillog_login) != null)
         ShadowDialog.getLatestDialog().dismiss()
 
-        drawer(main, "Share App")
+        tapDrawer(main, "Share App")
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("text/plain", share.type)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://play.google.com/store/apps/details?id=com.synelia.synelia"))
-        drawer(main, "About Us")
+        tapDrawer(main, "About Us")
         val about = open(shadowOf(main).nextStartedActivity, AboutUs::class.java)
         assertEquals("About Us", about.title)
         assertTrue(shownTexts(about.window.decorView).any { it.contains("online shop") })
-        drawer(main, "Contact Us")
+        tapDrawer(main, "Contact Us")
         val contact = open(shadowOf(main).nextStartedActivity, ContactUs::class.java)
         assertEquals("Contact Us", contact.title)
         assertTrue(shownTexts(contact.window.decorView).any { it.contains("WhatsApp us") })
@@ -165,9 +163,9 @@ class HomeTest {
         val main = home()
         assertEquals(listOf("Home", "Shop by Category", "My Account", "Favourite", "Logout", "Share App", "About Us", "Contact Us"),
                 drawerItems(main))
-        drawer(main, "Favourite")
+        tapDrawer(main, "Favourite")
         assertEquals(Favourite::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        drawer(main, "My Account")
+        tapDrawer(main, "My Account")
         val account = shadowOf(main).nextStartedActivity
         assertEquals(MyAccount::class.java.name, account.component!!.className)
         assertTrue((account.getSerializableExtra("countryval") as List<*>).contains("INDIA"))
@@ -176,7 +174,7 @@ class HomeTest {
         shadowOf(main).clickMenuItem(R.id.myaccount)
         assertEquals(MyAccount::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        drawer(main, "Logout")
+        tapDrawer(main, "Logout")
         assertFalse(session().isLoggedIn)
         assertNull(session().userDetails["FID"])
         val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component!!.className }.toList()
@@ -250,19 +248,6 @@ class HomeTest {
         }
     }
 
-    /** Opens the drawer and taps the row with that title. */
-    private fun drawer(main: MainActivity, title: String) {
-        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
-        shadowOf(Looper.getMainLooper()).idle()
-        find(main.findViewById(R.id.nav_view)) { it.hasOnClickListeners() && shownTexts(it) == listOf(title) }!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun find(view: View, match: (View) -> Boolean): View? =
-            if (match(view)) view
-            else if (view is ViewGroup) (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), match) }.firstOrNull()
-            else null
-
     private fun swipeDown(view: View) {
         val t = SystemClock.uptimeMillis()
         val x = view.width / 2f
@@ -314,3 +299,21 @@ internal fun withSeedEdited(edit: (JsonObject) -> Unit, block: () -> Unit) {
 internal fun shownTexts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else if (view is TextView && view.visibility == View.VISIBLE) listOf(view.text.toString()) else listOf()
+
+/** Opens the drawer and taps the row with that title. */
+internal fun tapDrawer(main: MainActivity, title: String) {
+    main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
+    shadowOf(Looper.getMainLooper()).idle()
+    tap(main.findViewById(R.id.nav_view), title)
+}
+
+/** Taps the clickable view under root that shows just this text. */
+internal fun tap(root: View, text: String) {
+    findView(root) { it.hasOnClickListeners() && shownTexts(it) == listOf(text) }!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+internal fun findView(view: View, match: (View) -> Boolean): View? =
+        if (match(view)) view
+        else if (view is ViewGroup) (0 until view.childCount).asSequence().mapNotNull { findView(view.getChildAt(it), match) }.firstOrNull()
+        else null

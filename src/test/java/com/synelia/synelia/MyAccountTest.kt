@@ -34,7 +34,7 @@ class MyAccountTest {
     /** Signs a shopper with a mobile number of their own up (update_user finds the account by it) and logs in. */
     @Before
     fun logIn() {
-        CheckoutSupport.start()
+        ShopTestSupport.startServer()
         val email = "account-${System.nanoTime()}@t.example"
         mobile = "7" + (System.nanoTime() % 1000000000).toString().padStart(9, '0')
         val a = ApiInterface.create().GetSetAccount("sign_with_email", email, "secret1", mobile, mobile,

@@ -67,7 +67,7 @@ internal object OrderSupport {
 class OrdersTest {
     @Before
     fun server() {
-        CheckoutSupport.start()
+        ShopTestSupport.startServer()
     }
 
     private fun list(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
