@@ -32,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -256,12 +257,16 @@ class HomeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 620f, 0))
     }
 
-    /** True when the block calls System.exit (trapped, so the test JVM lives on). */
+    /** True when the block calls System.exit (trapped, so the test JVM lives on; JDK 17 still allows that). */
     private fun exits(block: () -> Unit): Boolean {
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit")
-        })
+        try {
+            System.setSecurityManager(object : SecurityManager() {
+                override fun checkPermission(perm: Permission) {}
+                override fun checkExit(status: Int) = throw SecurityException("exit")
+            })
+        } catch (e: UnsupportedOperationException) {
+            assumeTrue("this JDK can't trap System.exit", false)
+        }
         try {
             block()
             return false

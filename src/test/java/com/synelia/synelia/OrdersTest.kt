@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.EditText
 import com.synelia.synelia.Activities.MyAccount
@@ -59,6 +60,8 @@ internal object OrderSupport {
         assertEquals(Orderview::class.java.name, next.component!!.className)
         val orders = Robolectric.buildActivity(Orderview::class.java, next).setup().get()
         ShopTestSupport.waitFor("the orders") { orders.findViewById<View>(R.id.progressbar1).visibility == View.GONE }
+        // The screen takes touches again once the country list (handed back to MyAccount) has come.
+        ShopTestSupport.waitFor("the countries") { orders.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
         return orders
     }
 }
