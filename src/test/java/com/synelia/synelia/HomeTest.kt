@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -51,7 +52,7 @@ import java.time.Duration
 
 /** Issue 9, jobs 1 and 4: the home screen, its drawer and options menu, Back to leave. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h900dp")
+@Config(qualifiers = "h900dp") // tall enough for every drawer row to be laid out
 class HomeTest {
     @Before
     fun server() {
@@ -166,6 +167,7 @@ class HomeTest {
                 drawerItems(main))
         tapDrawer(main, "Favourite")
         assertEquals(Favourite::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        ShopTestSupport.waitFor("the countries") { main.mView_reg.findViewById<Spinner>(R.id.country_pop).adapter != null }
         tapDrawer(main, "My Account")
         val account = shadowOf(main).nextStartedActivity
         assertEquals(MyAccount::class.java.name, account.component!!.className)
