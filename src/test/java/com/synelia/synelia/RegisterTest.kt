@@ -149,6 +149,8 @@ class RegisterTest {
         fw.findViewById<View>(R.id.link_signup1).performClick()
         val sign = Robolectric.buildActivity(SignEmail::class.java, next()).setup().get()
         ShopTestSupport.waitFor("the dial code") { sign.findViewById<EditText>(R.id.ccode).text.toString() == "+91" }
+        sign.onBackPressed()
+        assertEquals(LoginActivity::class.java.name, next().component!!.className)
         val email = "sign-${System.nanoTime()}@t.example"
         val phone = newPhone()
         for ((id, text) in listOf(R.id.input_email to email, R.id.input_phone to phone, R.id.input_firstname to "Meera",

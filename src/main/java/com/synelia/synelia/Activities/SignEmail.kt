@@ -701,6 +701,6 @@ class SignEmail : AppCompatActivity() {
 
     override fun onBackPressed() {
         val i = Intent(applicationContext, LoginActivity::class.java)
-        applicationContext.startActivity(i)
+        startActivity(i)
     }
 }
