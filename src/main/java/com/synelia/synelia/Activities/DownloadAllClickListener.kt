@@ -15,7 +15,7 @@ import com.synelia.synelia.CardView.MultiImageAdapter
 import java.io.File
 
 /**
- * Downloads the images selected in MultiImageAdapter.MultiAlbum, or all of IntentImage when none
+ * Downloads the images selected in MultiImageAdapter.MultiAlbum, or all of intentImage when none
  * are selected.
  */
 internal class DownloadAllClickListener(private val productView: ProductView) : View.OnClickListener {
@@ -24,21 +24,21 @@ internal class DownloadAllClickListener(private val productView: ProductView) : 
 
         // Selection is re-read from the shared MultiAlbum list on every click, so earlier picks
         // don't carry over.
-        productView.CheckImage.clear()
+        productView.checkImage.clear()
         val cursize = MultiImageAdapter.MultiAlbum.size
         for (i2 in 0 until cursize) {
             if (MultiImageAdapter.MultiAlbum[i2].selected) {
-                productView.CheckImage.add((MultiImageAdapter.MultiAlbum[i2] as MultiImage).mImage)
+                productView.checkImage.add((MultiImageAdapter.MultiAlbum[i2] as MultiImage).mImage)
             }
         }
 
-        if (productView.CheckImage.size > 0) {
+        if (productView.checkImage.size > 0) {
             productView.imogene.clear()
 
-            for (i in productView.CheckImage.indices) {
+            for (i in productView.checkImage.indices) {
                 // The position is passed to downImage so each saved file gets its own number.
                 val index = i
-                Glide.with(productView.applicationContext).asBitmap().load(productView.CheckImage[i]).into(object : SimpleTarget<Bitmap>() {
+                Glide.with(productView.applicationContext).asBitmap().load(productView.checkImage[i]).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         productView.downImage(resource, index, productView.productName)
                     }
@@ -60,9 +60,9 @@ internal class DownloadAllClickListener(private val productView: ProductView) : 
                     .setPositiveButton("Ok", null).show()
 
         } else {
-            for (i in productView.IntentImage!!.indices) {
+            for (i in productView.intentImage!!.indices) {
                 val index = i
-                var iimage = productView.IntentImage!![i]
+                var iimage = productView.intentImage!![i]
                 // Each URL is trimmed before loading. A null entry throws.
                 iimage = iimage!!.trim()
                 println(iimage)

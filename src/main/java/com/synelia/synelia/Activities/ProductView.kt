@@ -124,9 +124,9 @@ class ProductView : Activity(), OnItemClick {
             ProductSub = s
         }
 
-    internal var IntentImage: ArrayList<String> = ArrayList()
+    internal var intentImage: ArrayList<String> = ArrayList()
 
-    internal var CheckImage: ArrayList<String> = ArrayList()
+    internal var checkImage: ArrayList<String> = ArrayList()
 
     internal var imogene: ArrayList<String> = ArrayList()
     private val item_list = ArrayList<MultiImage>()
@@ -1076,20 +1076,20 @@ class ProductView : Activity(), OnItemClick {
                             item_list.add(album2)
                             allImage.add(productSub)
                         } else {
-                            IntentImage = (productSub.split(",")) as ArrayList<String>
+                            intentImage = (productSub.split(",")) as ArrayList<String>
 
                             // ik is the position given to each MultiImage, from 0 upward, e.g.
                             // "a.jpg, b.jpg" gives (0, "a.jpg") and (1, "b.jpg") after trimming.
                             var ik = 0
                             var i = 0
-                            while (i < IntentImage!!.size) {
-                                val dd = IntentImage!![i].trim()
+                            while (i < intentImage!!.size) {
+                                val dd = intentImage!![i].trim()
                                 val album2 = MultiImage(ik, dd,false)
                                 (multics as ArrayList<MultiImage>).add(album2)
 
                                 item_list.add(album2)
                                 ik++
-                                allImage.add(IntentImage!![i])
+                                allImage.add(intentImage!![i])
                                 i++
                             }
                         }
@@ -1099,7 +1099,7 @@ class ProductView : Activity(), OnItemClick {
                     else
                     {
                         // An empty sub-image list falls back to productImage as the only image.
-                        IntentImage!!.add(productImage)
+                        intentImage!!.add(productImage)
                         val album2 = MultiImage(0,productImage,false)
                         (multics as ArrayList<MultiImage>).add(album2)
 

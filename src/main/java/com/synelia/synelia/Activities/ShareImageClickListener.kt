@@ -16,17 +16,17 @@ internal class ShareImageClickListener(val productView: ProductView) : View.OnCl
 
         productView.DisplayProgressDialog()
 
-        productView.CheckImage!!.clear()
+        productView.checkImage!!.clear()
         for (i in 0 until MultiImageAdapter.MultiAlbum.size) {
             if (MultiImageAdapter.MultiAlbum[i].selected) {
-                productView.CheckImage!!.add((MultiImageAdapter.MultiAlbum[i] as MultiImage).mImage)
+                productView.checkImage!!.add((MultiImageAdapter.MultiAlbum[i] as MultiImage).mImage)
             }
         }
-        if (productView.CheckImage!!.size > 0) {
+        if (productView.checkImage!!.size > 0) {
             productView!!.imogene!!.clear()
 
-            for (i in 0 until productView.CheckImage!!.size) {
-                val tempUri = productView.CheckImage!![i] as String
+            for (i in 0 until productView.checkImage!!.size) {
+                val tempUri = productView.checkImage!![i] as String
                 Glide.with(productView.applicationContext!!).asBitmap().load(tempUri).into(ImageTarget(this, i))
                 productView.imogene!!.add("P$i")
             }
