@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,16 +33,26 @@ public final class ShopTestSupport {
         return url;
     }
 
-    /** Idles the main looper in short steps until the condition holds, or fails after 10 s. */
+    /**
+     * Idles the main looper in short steps until the condition holds, or fails after 10 s. A
+     * condition that throws (a screen half rebuilt) counts as not yet; the last throw is the cause.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
+        Exception last = null;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception e) {
+                last = e;
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting for " + what);
+        AssertionError timedOut = new AssertionError("timed out waiting for " + what);
+        timedOut.initCause(last);
+        throw timedOut;
     }
 }
