@@ -76,6 +76,21 @@ class FilterTest {
     }
 
     @Test
+    fun theAgeTabListsTheServersAgesAndOneFiltersTheHomeGrid() {
+        val filter = openFilter()
+        filter.findViewById<View>(R.id.ll_age).performClick()
+        assertEquals(2, filter.findViewById<RecyclerView>(R.id.rc_age).adapter!!.itemCount)
+        tick(filter, R.id.rc_age, "Girls")
+        filter.findViewById<View>(R.id.tv_apply).performClick()
+
+        val applied = shadowOf(filter).nextStartedActivity
+        assertEquals(arrayListOf("Girls"), applied.getSerializableExtra("FilterAge"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, applied).setup().get()
+        ShopTestSupport.waitFor("the filtered grid") { main.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount > 0 }
+        assertEquals(listOf("Bandhani Cotton Dupatta", "Net Party Lehenga Peach", "Teal A-Line Kurti"), titles(main))
+    }
+
+    @Test
     fun clearDropsTheChoicesAndApplyingNoneShowsEveryProduct() {
         val filter = openFilter()
         tick(filter, R.id.rc_category, "Sarees")

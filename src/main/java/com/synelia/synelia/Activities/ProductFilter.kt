@@ -376,7 +376,7 @@ class ProductFilter : Activity() {
         // `lateinit` `pDialog`.
         DisplayProgressDialog()
 
-        // This response fills the fabric, brand and category lists in that order. Each list is
+        // This response fills the fabric, brand, category and age lists in that order. Each list is
         // appended to and then its adapter is notified.
         ApiInterface.create().getFilterData().enqueue(object : Callback<FilterDataResponse> {
             override fun onResponse(call: Call<FilterDataResponse>, response: retrofit2.Response<FilterDataResponse>?) {
@@ -406,6 +406,13 @@ class ProductFilter : Activity() {
 
                 }
                 adapter3!!.notifyDataSetChanged()
+
+                for (i in response.body()!!.age!!) {
+                    val a = Filter_Age(i.aname, i.aid)
+                    subList4!!.add(a)
+
+                }
+                adapter4!!.notifyDataSetChanged()
 
             }
             }
