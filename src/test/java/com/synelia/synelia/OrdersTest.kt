@@ -39,14 +39,15 @@ internal object OrderSupport {
     /** What MainActivity sends to MyAccount: "Select Country" and the server's countries. */
     fun accountIntent(): Intent = CheckoutSupport.cartIntent().setClass(RuntimeEnvironment.getApplication(), MyAccount::class.java)
 
-    /** Places an order of the shopper's cart (a kurti and a saree, to Mumbai) through the server's own order page. */
-    fun placeOrder(uid: Int, payment: String): String {
+    /** Places an order of the shopper's cart (a kurti and a saree, to Mumbai, with the coupon if given) through the server's own order page. */
+    fun placeOrder(uid: Int, payment: String, coupon: String = ""): String {
         assertEquals("ok", ApiInterface.create().Getaddress("Billing", uid, 1, 0, "Riya", "Shah", "12 Park Street", "Near Lake",
                 "MUMBAI", "400001", "MAHARASHTRA", "INDIA", "", "9812345678", "9812345678", "riya@t.example", "", "", "", "", "", "", "", "")
                 .execute().body()!!.status)
         addToCart(uid, 12, 2)
         addToCart(uid, 13, 1)
-        get(System.getProperty("shop.base_url") + "place_order.php?UserID=$uid&SID=1&PaymentType=" + URLEncoder.encode(payment, "UTF-8"))
+        val discount = if (coupon == "") "0" else ApiInterface.create().Getapplycoupon(uid.toString(), coupon).execute().body()!!.discounted_amount_cost
+        get(System.getProperty("shop.base_url") + "place_order.php?UserID=$uid&SID=1&Amount=$discount&PaymentType=" + URLEncoder.encode(payment, "UTF-8"))
         return ApiInterface.create().GetOrder(uid).execute().body()!!.orders!![0].Order_Id!!
     }
 
@@ -167,6 +168,19 @@ class OrdersTest {
         assertEquals("12 Park Street, Near Lake, MUMBAI, MAHARASHTRA, 400001, INDIA", text(details, R.id.OD_Shippindetails_address))
         assertEquals(View.GONE, details.findViewById<View>(R.id.billgst).visibility)
         assertEquals(View.GONE, details.findViewById<View>(R.id.upimg).visibility)
+        assertEquals(0, list(details, R.id.recycler_view_orderextra).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anOrderWithACouponShowsItsDiscountAmongTheCharges() {
+        val uid = newShopper("coupon")
+        OrderSupport.placeOrder(uid, "Cash on delivery", "WELCOME10")
+        val details = openDetails(OrderSupport.openOrders(), 0)
+        val extra = list(details, R.id.recycler_view_orderextra)
+        assertEquals(1, extra.adapter!!.itemCount)
+        assertEquals(listOf("Coupon discount", "-95.00"), listOf(R.id.extratitle, R.id.extratotal).map { text(rowOf(details, extra, 0), it) })
+        assertEquals(listOf("\u20B9 947.00", "\u20B9 100.00", "\u20B9 56.35", "\u20B9 50.00", "\u20B9 1058.35"),
+                listOf(R.id.product_charge, R.id.shipping_charge, R.id.gst_charge, R.id.online_charge, R.id.grand_price).map { text(details, it) })
     }
 
     @Test

@@ -37,6 +37,8 @@ import android.widget.Toast
 import com.synelia.synelia.Api.ApiInterface
 import com.synelia.synelia.CardView.Orderdetail
 import com.synelia.synelia.CardView.OrderdetailAdapter
+import com.synelia.synelia.CardView.OrderdetailAdapterextra
+import com.synelia.synelia.CardView.Orderdetailextra
 import com.synelia.synelia.R
 import com.synelia.synelia.Response.AddressResponse
 import com.synelia.synelia.Response.Order_details
@@ -66,6 +68,8 @@ class Order_Details : AppCompatActivity() {
     private var albumList: MutableList<Orderdetail>? = null
     private var adapter: OrderdetailAdapter? = null
     private var recyclerView: RecyclerView? = null
+    private var albumListextra: MutableList<Orderdetailextra>? = null
+    private var adapterextra: OrderdetailAdapterextra? = null
     private var orederno =""
 
     var BL_Fname:EditText? = null
@@ -147,6 +151,10 @@ class Order_Details : AppCompatActivity() {
         // With nested scrolling off, the list scrolls together with the enclosing layout instead
         // of on its own.
         recyclerView!!.setNestedScrollingEnabled(false)
+        albumListextra = ArrayList()
+        adapterextra = OrderdetailAdapterextra(applicationContext, albumListextra!!)
+        findViewById<RecyclerView>(R.id.recycler_view_orderextra).layoutManager = GridLayoutManager(applicationContext, 1)
+        findViewById<RecyclerView>(R.id.recycler_view_orderextra).adapter = adapterextra
         prepareData(orederno)
 
         findViewById<TextView>(R.id.statuschat).setOnClickListener(object :
@@ -473,6 +481,12 @@ class Order_Details : AppCompatActivity() {
                         // A single notifyDataSetChanged after the loop redraws the list once, not
                         // once per product.
                         adapter!!.notifyDataSetChanged()
+
+                        albumListextra!!.clear()
+                        for (extra in response.body()!!.order_tax_extra_chanrge!!) {
+                            albumListextra!!.add(Orderdetailextra(extra.extratitle, extra.total))
+                        }
+                        adapterextra!!.notifyDataSetChanged()
 
                     }
                     var order_sub_total = response.body()!!.order_sub_total
