@@ -921,13 +921,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // Nothing is shared unless status is exactly "ok".
                         if (response64!!.body()!!.status == "ok") {
                             ProductSub = response64!!.body()!!.img
+                            IntentImage.clear()
                             // Without sub images the product's own image is shared
                             if (ProductSub != "") {
 
-                                // A single value is appended, but a comma list replaces
-                                // intentImage with the split result. allImage is appended to in
-                                // every case. For example, "a.jpg,b.jpg" gives intentImage [a.jpg,
-                                // b.jpg] and adds both to allImage.
+                                // IntentImage starts empty for each product: a single value is
+                                // added, a comma list replaces it with the split result. allImage
+                                // is appended to in every case. For example, "a.jpg,b.jpg" gives
+                                // IntentImage [a.jpg, b.jpg] and adds both to allImage.
                                 if (ProductSub.indexOf(',') == -1) {
                                     IntentImage.add(ProductSub)
                                     allImage.add(ProductSub)

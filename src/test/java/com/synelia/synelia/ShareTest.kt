@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.synelia.synelia.Activities.Favourite
 import com.synelia.synelia.Api.ApiInterface
 import com.synelia.synelia.CardView.MultiImageAdapter
@@ -73,6 +74,18 @@ class ShareTest {
     }
 
     @Test
+    fun aSecondCardShareHoldsOnlyTheSecondProductsImages() {
+        val home = home()
+        card(home, R.id.recycler_view, "Indigo Block Print Kurti").findViewById<View>(R.id.shareimage).performClick()
+        waitForFiles(saved(Environment.DIRECTORY_DOWNLOADS, "Summer Cotton Edit", 2))
+        shared(home)
+        card(home, R.id.recycler_view, "Floral Rayon Anarkali").findViewById<View>(R.id.shareimage).performClick()
+        val files = saved(Environment.DIRECTORY_DOWNLOADS, "Festive Rayon", 1)
+        waitForFiles(files)
+        assertEquals(files.map { Uri.fromFile(it) }, streams(shared(home)))
+    }
+
+    @Test
     fun linksAndTheAppAreSharedAsText() {
         val uid = logIn("sharetext")
         ApiInterface.Factory.create().getfavResult("1", "add", uid, "catalog").execute()
@@ -126,6 +139,30 @@ class ShareTest {
             waitForFiles(files)
             files.forEach { it.delete() }
         }
+    }
+
+    @Test
+    fun downloadWithNothingTickedSavesAProductsSingleSubImage() {
+        withSeedEdited({ seed ->
+            seed.getAsJsonArray("products")[0].asJsonObject.add("subimages", JsonArray().apply { add("images/indigo-block-print-kurti-1-27ae60.png") })
+        }) {
+            val pv = openProduct("Indigo Block Print Kurti")
+            val files = saved(Environment.DIRECTORY_DOWNLOADS, "Summer Cotton Edit", 1)
+            assertTrue(files.none { it.exists() })
+            pv.findViewById<View>(R.id.download_all).performClick()
+            waitForFiles(files)
+        }
+    }
+
+    @Test
+    fun shareDetailWithThePriceEmptiedSharesTheListPrice() {
+        val pv = openProduct("Indigo Block Print Kurti")
+        pv.findViewById<View>(R.id.share_detail).performClick()
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.prorate1).setText("")
+        popup.findViewById<Button>(R.id.donecart1).performClick()
+        val text = shared(pv, false).getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("\n *Avg Price:* ₹499\n"))
     }
 
     @Test

@@ -1321,6 +1321,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                     try {
                         if (response.body()!!.status == "ok") {
                             ProductSub = response.body()!!.img
+                            IntentImage.clear()
                             if (ProductSub != "") {
                                 if (ProductSub.indexOf(',') == -1) {
                                     IntentImage.add(ProductSub);

@@ -1075,6 +1075,7 @@ class ProductView : Activity(), OnItemClick {
 
                             item_list.add(album2)
                             allImage.add(productSub)
+                            intentImage!!.add(productSub)
                         } else {
                             intentImage = (productSub.split(",")) as ArrayList<String>
 

@@ -539,6 +539,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                         val status = response.body()!!.status
                         if(status.equals("ok")){
                             ProductSub = response.body()!!.img
+                            IntentImage.clear()
                             if (!ProductSub!!.equals("")) {
                                 val length = ProductSub!!.indexOf(',')
                                 if(length == -1) {

@@ -27,12 +27,6 @@ internal class ShareDetailClickListener(private val productView: ProductView, pr
             val avg = productView.mView1.findViewById<EditText>(R.id.prorate1)
             val rateavg = avg.text.toString()
 
-            // The results are discarded. A non-integer rate or piece count throws
-            // NumberFormatException here, so nothing is shared.
-            Integer.parseInt(rateavg)
-            Integer.parseInt(productPcs)
-
-
             if (productView.productName != "" || productView.productName != "0") {
                 str = "   *Catalog Name:* " + productView.productName
             }

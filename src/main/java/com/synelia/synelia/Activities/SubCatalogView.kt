@@ -532,6 +532,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                         val shareres = response.body()!!
                         if (shareres.status.equals("ok")) {
                             ProductSub = response.body()!!.img
+                            IntentImage.clear()
                             if (ProductSub != "") {
                                 if (ProductSub.indexOf(',') == -1) {
                                     IntentImage.add(ProductSub);
