@@ -141,7 +141,7 @@ internal class BillingSubmitClickListener(private val proceed: Proceed, private 
                 if (Build.VERSION.SDK_INT >= 17) {
                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 } else {
-                    textView.gravity = Gravity.BOTTOM
+                    textView.gravity = Gravity.CENTER_HORIZONTAL
                 }
                 snackbar.show()
             }
@@ -156,7 +156,7 @@ internal class BillingSubmitClickListener(private val proceed: Proceed, private 
             if (Build.VERSION.SDK_INT >= 17) {
                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
-                textView.gravity = Gravity.BOTTOM
+                textView.gravity = Gravity.CENTER_HORIZONTAL
             }
             snackbar.show()
         }
