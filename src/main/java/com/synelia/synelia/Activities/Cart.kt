@@ -496,7 +496,7 @@ class Cart : Activity(), OnItemClick {
                     cart_list_lay.visibility = View.VISIBLE
 
 
-                    val product_size = response.body()!!.status
+                    val product_size = response.body()?.status
 
                     if (product_size.equals("ok")) {
                         val pcount = response.body()!!.count
@@ -594,6 +594,7 @@ class Cart : Activity(), OnItemClick {
         val call1 = apiService.Getshippingmethod(id,droadd,couname,"",pincode1)
         Log.e("Response:Call:", "" + call1.toString())
         albumList2!!.clear()
+        adapter2!!.notifyDataSetChanged()
 
     }
 
@@ -648,7 +649,8 @@ class Cart : Activity(), OnItemClick {
     /**
      * Sends update_cart with the new qty for pid. On "ok" the cart reloads. On "error" the server
      * message is shown, checkout is re-enabled, and the cart still reloads so the quantities match
-     * the server. Any other status, or a null response, only shows a toast.
+     * the server. Any other status unlocks the window and shows a toast; a null response only
+     * shows a toast.
      */
     override fun onplusminCart(pid: Int, qty: Int) {
         window.setFlags(16, 16)
@@ -684,6 +686,9 @@ class Cart : Activity(), OnItemClick {
                             snackbar.show()
                             prepareData()
                         }else {
+                            window.clearFlags(16)
+                            laysecondcart.visibility = View.GONE
+                            progressbar.visibility = View.GONE
                             Toast.makeText(applicationContext, "Please try again!", Toast.LENGTH_LONG).show()
                         }
                     }
