@@ -35,7 +35,12 @@ class CategoryList : AppCompatActivity() {
         ApiInterface.create().getCategory().enqueue(object : Callback<MenuData> {
             override fun onResponse(call: Call<MenuData>, response: Response<MenuData>) {
                 findViewById<ProgressBar>(R.id.progressBarcat).visibility = View.GONE
-                for (cat in response.body()!!.data!!) {
+                val data = response.body()?.data
+                if (data == null) {
+                    Toast.makeText(this@CategoryList, "Something went wrong", Toast.LENGTH_SHORT).show()
+                    return
+                }
+                for (cat in data) {
                     catList.add(CatList(cat.name, cat.cid, cat.count))
                 }
                 adapter.notifyDataSetChanged()
