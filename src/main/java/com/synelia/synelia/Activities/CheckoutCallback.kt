@@ -24,7 +24,8 @@ import retrofit2.Response
 class CheckoutCallback(val listener: ProceedClickListener) : Callback<CartResponse> {
     override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
             if (response != null) {
-                if (response.body()!!.status.equals("ok")) {
+                val body = response.body()
+                if (body != null && body.status.equals("ok")) {
                     // A count of 0 from "check_cart" is treated as a zero-quantity cart: stay here
                     // and warn.
                     if (response.body()!!.count == 0) {
@@ -44,7 +45,7 @@ class CheckoutCallback(val listener: ProceedClickListener) : Callback<CartRespon
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 }
                                 else -> {
-                                    textView.gravity = Gravity.BOTTOM
+                                    textView.gravity = Gravity.CENTER
                                 }
                             }
 
@@ -68,6 +69,11 @@ class CheckoutCallback(val listener: ProceedClickListener) : Callback<CartRespon
                         val l3 = listener.cart.findViewById<View>(R.id.proce) as RelativeLayout
                         l3.isEnabled = true
                     }
+                } else {
+                    val t1 = listener.cart.findViewById<View>(R.id.ptc) as TextView
+                    t1.text = "Proceed to checkout"
+                    val l3 = listener.cart.findViewById<View>(R.id.proce) as RelativeLayout
+                    l3.isEnabled = true
                 }
         }
     }
