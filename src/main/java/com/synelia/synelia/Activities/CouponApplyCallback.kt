@@ -21,12 +21,12 @@ import retrofit2.Response
 
 class CouponApplyCallback(val listener: CouponApplyClickListener) : Callback<couponResponse> {
     override fun onResponse(call: Call<couponResponse>, response: Response<couponResponse>?) {
-        if(response != null){
+        if(response != null && response.body() != null){
             if (response.body()!!.status.equals("ok")) {
                 val message = response.body()!!.message
                 // A non-empty message is shown as a red warning and nothing is applied; an empty
                 // one means the coupon was accepted.
-                if(!message.equals("")){
+                if(!message.isNullOrEmpty()){
                     Snackbar.make(listener.cart.findViewById<View>(R.id.cartlay) as RelativeLayout, message!!.toString(), Snackbar.LENGTH_LONG).also {
                         val sbView = it.view
                         val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
