@@ -11,9 +11,9 @@ internal class DelayedOpenRunnable(private val parent: ShareImageClickListener, 
     override fun run() {
         if (parent.productView.pDialog.isShowing) parent.productView.pDialog.dismiss()
         val shareIntent = Intent()
-        shareIntent.action = Intent.ACTION_SEND
+        shareIntent.action = Intent.ACTION_SEND_MULTIPLE
         shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris)
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
         shareIntent.type = "image/jpeg"
         // Lets the receiving app read the shared URIs.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
