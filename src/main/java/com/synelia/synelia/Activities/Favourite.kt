@@ -77,6 +77,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
     private var subList: MutableList<Fav>? = null
     private var pageInd = 1
     private var countNext = 1
+    private var isLoading = false
     private var categoryName = ""
 
     private var dialog_login: AlertDialog? = null
@@ -385,13 +386,13 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
         mView.findViewById<Button>(R.id.pluqty).setOnClickListener {
             var val3 = mView.findViewById<EditText>(R.id.proqty)
-            var Original = Integer.parseInt(val3.text.toString())
+            var Original = val3.text.toString().toIntOrNull() ?: 0
             mView.findViewById<EditText>(R.id.proqty).setText((Original + 1).toString())
         }
 
         mView.findViewById<Button>(R.id.minqty).setOnClickListener {
             var val4 = mView.findViewById<EditText>(R.id.proqty)
-            var Substract = Integer.parseInt(val4.text.toString())
+            var Substract = val4.text.toString().toIntOrNull() ?: 1
             if (Substract != 1) {
                 mView.findViewById<EditText>(R.id.proqty).setText((Substract - 1).toString())
             }
@@ -411,7 +412,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         Log.d("REQUEST", "" + request.toString())
         request.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: retrofit2.Response<countryResponse>?) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     val coucod = response.body()!!.countrycode.toString()
 
                     if (sta.equals("mob")) {
@@ -789,7 +790,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             if (!recyclerView.canScrollVertically(1)) {
-                if (countNext > 0) {
+                if (countNext > 0 && !isLoading) {
                     if (countNext == 10) {
                         Toast.makeText(applicationContext, pageInd.toString(), Toast.LENGTH_LONG).show()
                         prepareAlbums(pageInd)
@@ -843,6 +844,8 @@ class Favourite : AppCompatActivity(), OnItemClick {
                 Log.d("REQUEST", "" + request.toString())
                 request.enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: retrofit2.Response<AccountResponse>?) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setText("Submit")
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setEnabled(true)
                         if (response != null) {
                             if (response.body()!!.status == "ok") {
                                 val userid = response.body()!!.userid.toString()
@@ -863,6 +866,8 @@ class Favourite : AppCompatActivity(), OnItemClick {
                     }
 
                     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setText("Submit")
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setEnabled(true)
                         Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
                     }
                 })
@@ -1063,6 +1068,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         if (datsize == "0") {
             mView.findViewById<LinearLayout>(R.id.sizelayout).visibility = View.GONE
             spinnerval1 = ""
+            variationnotsel = ""
         } else {
             mView.findViewById<LinearLayout>(R.id.sizelayout).visibility = View.VISIBLE
         }
@@ -1099,7 +1105,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
             val request = ApiInterface.Factory.create().GetSetCart("add_to_cart",
                     Integer.parseInt(s_id!!),
-                    Integer.parseInt(qty),
+                    qty.toIntOrNull() ?: 1,
                     Integer.parseInt(ProductID),
                     0, "", spin1)
 
@@ -1346,12 +1352,14 @@ class Favourite : AppCompatActivity(), OnItemClick {
                             //Loading end
                         }
                     } catch (e: java.lang.Exception) {
-
+                        findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.GONE
+                        Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
                     }
                 }
             }
 
             override fun onFailure(call: Call<subimageResponse>?, t: Throwable?) {
+                findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.GONE
                 Toast.makeText(applicationContext, "err", Toast.LENGTH_LONG).show()
             }
         })
@@ -1376,6 +1384,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         //Loading end
 
         session = SessionManagement(applicationContext)
+        isLoading = true
         var idval = session!!.userDetails["FID"]
 
         val request = ApiInterface.Factory.create().getsearchfavResult(idval.toString(),
@@ -1384,6 +1393,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         request.enqueue(object : Callback<FavListResponse> {
             override fun onResponse(call: Call<FavListResponse>,
                                     response: retrofit2.Response<FavListResponse>?) {
+                isLoading = false
 
                 if (response != null) {
                     findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.INVISIBLE
@@ -1414,11 +1424,14 @@ class Favourite : AppCompatActivity(), OnItemClick {
                             }
                         }
                     } catch (e: Exception) {
+                        Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.",
+                                Toast.LENGTH_LONG).show()
                     }
                 }
             }
 
             override fun onFailure(call: Call<FavListResponse>?, t: Throwable?) {
+                isLoading = false
                 Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.",
                         Toast.LENGTH_LONG).show()
                 findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.INVISIBLE
