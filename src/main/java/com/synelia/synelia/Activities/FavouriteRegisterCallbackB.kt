@@ -22,7 +22,8 @@ class FavouriteRegisterCallbackB(val favourite: Favourite, private val generated
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
-            if(response.body()!!.status.equals("ok")){
+            if (response.body() == null) onFailure(call, Throwable(response.message()))
+            else if(response.body()!!.status.equals("ok")){
                 val flag = response.body()!!.flag
 
                 if(flag.equals("0")) {
