@@ -22,6 +22,10 @@ class FavouriteRegisterCallbackC(val favourite: Favourite, private val generated
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
+            if (response.body() == null) {
+                onFailure(call, Throwable("Empty response body"))
+                return
+            }
             if(response.body()!!.status.equals("ok")){
                 val flag = response.body()!!.flag
 
