@@ -55,10 +55,10 @@ class ForgotActivity : AppCompatActivity() {
                     override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>?) {
 
                         if(response != null){
-                            // The body, its status and its message must all be non-null, since
-                            // `!!` throws otherwise; both are read before the status is checked.
-                            val status : String = response.body()!!.status!!
-                            val message : String = response.body()!!.message!!
+                            // A missing body or status is handled as "error"; both are read
+                            // before the status is checked.
+                            val status : String = response.body()?.status ?: "error"
+                            val message : String = response.body()?.message ?: response.message()
                             // Only "ok" and "error" are handled; any other status leaves the
                             // screen as it is.
                             if(status == "ok") {
@@ -89,11 +89,13 @@ class ForgotActivity : AppCompatActivity() {
                             }
                         }
                     }
-                    // Network or conversion failures arrive here. Only the button is reset; the
-                    // progress view stays visible.
+                    // Network or conversion failures arrive here. The button and the form are
+                    // reset and the progress view is hidden.
                     override fun onFailure(call: Call<ForgotResponse>, t: Throwable) {
                         buttonlogin.setText("Submit")
                         buttonlogin.setEnabled(true)
+                        main1.visibility = View.VISIBLE
+                        progress_main1.visibility = View.GONE
                         Toast.makeText(applicationContext, "Something went wrong! Please re-open the app." , Toast.LENGTH_LONG).show()
                     }
                 })
