@@ -91,7 +91,9 @@ class LoginActivity : AppCompatActivity() {
                     val call : Call<LoginResponse> = apiService.goLogin(input_email.text.toString(), input_password.text.toString())
                     call.enqueue(object : Callback<LoginResponse> {
                         override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>?) {
-                            if(response != null){
+                            if(response == null || response.body() == null){
+                                mProgressDialog.hide()
+                            } else {
                                 // Status, flag and message must all be non-null, since `!!` throws
                                 // otherwise. They are read before status is checked, so this also
                                 // applies on the error path.
