@@ -71,7 +71,7 @@ class LoginActivity_FW : AppCompatActivity() {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                         if (response != null) {
                             // The comparison is case-sensitive, so only exactly "ok" is handled.
-                            if (response.body()!!.status.equals("ok", ignoreCase = false)) {
+                            if (response.body()?.status.equals("ok", ignoreCase = false)) {
 
                                 val flag = response.body()!!.flag
                                 // Flag "0" means the login was refused. The server message shows
@@ -86,6 +86,8 @@ class LoginActivity_FW : AppCompatActivity() {
                                         error_msglog.visibility = View.INVISIBLE
                                     }, 2000)
                                 } else if (flag == "error") {
+                                    nextlogin.text = "Login"
+                                    nextlogin.isEnabled = true
                                     val message = response.body()!!.message
                                     main.visibility = View.VISIBLE
                                     progress_main.visibility = View.GONE
@@ -131,6 +133,9 @@ class LoginActivity_FW : AppCompatActivity() {
                                     startActivity(i)
                                 }
 
+                            } else {
+                                nextlogin.text = "Login"
+                                nextlogin.isEnabled = true
                             }
                         }
 
@@ -181,7 +186,7 @@ class LoginActivity_FW : AppCompatActivity() {
                     val countryval = response.body()!!.country.toString()
                     // The countries arrive as one "@"-separated string, so "A@B@C" gives three
                     // entries.
-                    countrnameyarr = countryval.split("@") as ArrayList<String>
+                    countrnameyarr = ArrayList(countryval.split("@"))
 
                     // Each successful response appends to countrynameval rather than replacing it.
                     for (ref in countrnameyarr.indices) {
