@@ -27,11 +27,15 @@ import retrofit2.Response
 class LoginCheckCallback internal constructor(private val productView: ProductView, private val email: String) : Callback<AccountResponse> {
 
     /**
-     * A null response is ignored. If the body is null, the `!!` reads throw.
+     * A null response is ignored. A null body is handled as a failure.
      */
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 
         if (response != null) {
+            if (response.body() == null) {
+                onFailure(call, IllegalStateException("Empty response body"))
+                return
+            }
             if (response.body()!!.status == "ok") {
                 val flag = response.body()!!.flag
                 // Login failed. Re-enable the button so the user can retry, and show the server
@@ -49,7 +53,7 @@ class LoginCheckCallback internal constructor(private val productView: ProductVi
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     } else {
-                        textView.gravity = Gravity.BOTTOM
+                        textView.gravity = Gravity.CENTER_HORIZONTAL
                     }
                     snackbar.show()
 
