@@ -28,7 +28,7 @@ class LogincheckCallback(
         response: Response<AccountResponse>?
     ) {
         if (null != response) {
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body()?.status == "ok") {
 
 
                 val flag: String = response.body()!!.flag
