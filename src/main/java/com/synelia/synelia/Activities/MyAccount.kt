@@ -80,6 +80,7 @@ class MyAccount : Activity(), OnItemClick {
     var sl_city_defalut: String = ""
     var sl_state_defalut: String = ""
     private var recyclerView: RecyclerView? = null
+    private var saveUserdetailLabel: CharSequence = ""
     /**
      * UCharacter needs API 24, which this annotation and the one on oneditadd mark.
      */
@@ -276,7 +277,7 @@ class MyAccount : Activity(), OnItemClick {
             } else {
                 saveshipping()
                 // Guards against repeat submits while the request runs. saveshipping restores the
-                // button in its ok and failure paths.
+                // button once the request finishes.
                 mView!!.findViewById<Button>(R.id.save_Shipping).text="Loading.."
                 mView!!.findViewById<Button>(R.id.save_Shipping).isEnabled=false
             }
@@ -313,6 +314,7 @@ class MyAccount : Activity(), OnItemClick {
             dialog1.dismiss()
         }
         val save_userdetail = this.mView1!!.findViewById<Button>(R.id.save_userdetail) as? Button
+        saveUserdetailLabel = save_userdetail!!.text
         save_userdetail!!.setOnClickListener{
             if (userfname!!.text.toString() == "" || userlname!!.text.toString() == "" || usermobile!!.text.toString() == ""  || userwhats!!.text.toString() == "") {
                 Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
@@ -340,7 +342,7 @@ class MyAccount : Activity(), OnItemClick {
         Log.d("REQUEST", call.toString())
         call.enqueue(object: Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
-                if(response != null){
+                if(response != null && response.body() != null){
                     val state = response.body()!!.state_name.toString()
                     val city = response.body()!!.city_name.toString()
                     SL_state!!.setText(state)
@@ -376,19 +378,27 @@ class MyAccount : Activity(), OnItemClick {
                             dialog1!!.dismiss()
                             // Reloads so the header fields re-read the updated session.
                             ref()
+                            return
                         }
 
                     }
                 }
+                resetSaveUserdetail()
 
             }
 
             override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                resetSaveUserdetail()
                 Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
 
 
             }
         })
+    }
+
+    private fun resetSaveUserdetail() {
+        mView1!!.findViewById<Button>(R.id.save_userdetail).text = saveUserdetailLabel
+        mView1!!.findViewById<Button>(R.id.save_userdetail).isEnabled = true
     }
 
     @RequiresApi(24)
@@ -547,7 +557,7 @@ class MyAccount : Activity(), OnItemClick {
                     // The countries arrive as one "@"-separated string, so "A@B" gives ["A", "B"].
                     // These go after "Select Country", appended behind the entries already in
                     // countryval. An empty string yields one empty entry.
-                    countryarr = count.split("@") as ArrayList<String>
+                    countryarr = ArrayList(count.split("@"))
                     // Spinner Drop down elements
                     countryval.add("Select Country")
                     for (i in 0..countryarr.size - 1) {
@@ -694,6 +704,10 @@ class MyAccount : Activity(), OnItemClick {
                         Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
                         prepareData()
                         dialog!!.dismiss()
+                    } else {
+                        mView!!.findViewById<Button>(R.id.save_Shipping).text="Save"
+                        mView!!.findViewById<Button>(R.id.save_Shipping).isEnabled=true
+                        Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
                     }
                 }
 
