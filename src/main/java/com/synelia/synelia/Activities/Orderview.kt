@@ -220,6 +220,7 @@ class Orderview : FragmentActivity(), OnItemClick {
                         prepareData()
                     } else {
                         Toast.makeText(applicationContext, "Something is wrong", Toast.LENGTH_LONG).show()
+                        pbar.visibility = View.GONE
                     }
                     dialog!!.dismiss()
                 }
@@ -228,7 +229,9 @@ class Orderview : FragmentActivity(), OnItemClick {
 
 
             override fun onFailure(call: Call<OrderResponse>?, t: Throwable?) {
-
+                pbar.visibility = View.GONE
+                dialog!!.dismiss()
+                Toast.makeText(applicationContext, "Something is wrong", Toast.LENGTH_LONG).show()
             }
 
 
@@ -239,7 +242,7 @@ class Orderview : FragmentActivity(), OnItemClick {
 
     private fun prepareData() {
 
-        // block touches while loading; cleared once the country list arrives
+        // block touches while loading; cleared once the country request completes
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         val pbar = findViewById<LinearLayout>(R.id.progressbar1) as LinearLayout
@@ -261,6 +264,7 @@ class Orderview : FragmentActivity(), OnItemClick {
         // The list is emptied before the request and again in the response. The list then holds
         // only rows from the latest response.
         albumList!!.clear()
+        adapter!!.notifyDataSetChanged()
 
 
 
@@ -272,7 +276,7 @@ class Orderview : FragmentActivity(), OnItemClick {
 
                     Log.e(TAG + " Status:", response.toString())
 
-                    if (response.body()!!.status.equals("ok", false)) {
+                    if (response.body()?.status.equals("ok", false)) {
                         albumList!!.clear()
 
                         for (contact in response.body()!!.orders!!) {
@@ -295,6 +299,7 @@ class Orderview : FragmentActivity(), OnItemClick {
                             }
                         }
 
+                        pbar.visibility = View.GONE
                         adapter!!.notifyDataSetChanged()
 
                     } else {
@@ -332,8 +337,8 @@ class Orderview : FragmentActivity(), OnItemClick {
         cou.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
-                    // This is the only place the touch block from the start of prepareData is
-                    // lifted.
+                    // The touch block from the start of prepareData is lifted here and in
+                    // onFailure.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
                     val co = response.body()!!.country.toString()
@@ -341,8 +346,9 @@ class Orderview : FragmentActivity(), OnItemClick {
                     // The country field is one string of names joined by '@'. For "A@B@C" this
                     // gives ["A", "B", "C"], and countryval becomes ["Select Country", "A", "B",
                     // "C"].
-                    countryarr = co.split("@") as ArrayList<String>
+                    countryarr = ArrayList(co.split("@"))
 
+                    countryval.clear()
                     countryval.add("Select Country")
 
 
@@ -358,6 +364,7 @@ class Orderview : FragmentActivity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<countryResponse>, t: Throwable) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 Toast.makeText(
                         applicationContext,
                         "coun Something went wrong! Please re-open the app.",
