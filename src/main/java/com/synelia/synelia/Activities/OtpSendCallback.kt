@@ -23,7 +23,7 @@ class OtpSendCallback(
         response: Response<AccountResponse>?
     ) {
         if (null != response) {
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body()?.status.equals("ok")) {
 
                 val flag: String = response.body()!!.flag
 
