@@ -1094,7 +1094,7 @@ class ProductView : Activity(), OnItemClick {
                                 i++
                             }
                         }
-                        // The adapter is told of the new items only in this branch.
+                        // The adapter is told of the new items here.
                         adapter!!.notifyDataSetChanged()
                     }
                     else
@@ -1106,6 +1106,7 @@ class ProductView : Activity(), OnItemClick {
 
                         item_list.add(album2)
                         allImage.add(productImage)
+                        adapter!!.notifyDataSetChanged()
                     }
                     // The related catalog request is sent only after this response arrives and
                     // only when cat_id is non-empty, so it always follows the sub-image load.
@@ -1743,11 +1744,19 @@ class ProductView : Activity(), OnItemClick {
                                     overridePendingTransition(0, 0)
                                     startActivity(intent)
                                 }
+                                else -> {
+                                    mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                                    mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
+                                    Toast.makeText(applicationContext, "Something went wrong! Please try again.",
+                                            Toast.LENGTH_LONG).show()
+                                }
                             }
                         }
                     }
 
                     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
                         Toast.makeText(applicationContext, "Something went wrong! Please re-open the app. 7",
                                 Toast.LENGTH_LONG).show()
                     }
@@ -1901,10 +1910,10 @@ class ProductView : Activity(), OnItemClick {
 
     /**
      * Touches on the whole window are blocked before the country request is sent. onResponse
-     * clears the flag.
+     * and onFailure clear the flag.
      */
     private fun prepareData1() {
-        // Block touches until the country list has arrived
+        // Block touches until the country request completes
         window.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
@@ -1958,6 +1967,9 @@ class ProductView : Activity(), OnItemClick {
                 }
             }
             override fun onFailure(call: Call<countryResponse>, t: Throwable) {
+                window.clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                )
                 Toast.makeText(applicationContext, "coun Something went wrong! Please re-open the app. 10", Toast.LENGTH_LONG).show()
                 println(t)
             }
