@@ -351,13 +351,13 @@ class ProductViewSingle : Activity(), OnItemClick {
         pluseqty.setOnClickListener {
             // The quantity field is parsed as an integer on each tap; the increment writes the new
             // value back into it.
-            val qunty = Integer.parseInt(mView.findViewById<EditText>(R.id.proqty).text.toString())
+            val qunty = mView.findViewById<EditText>(R.id.proqty).text.toString().toIntOrNull() ?: 0
             val qunty1 = qunty + 1
             mView.findViewById<EditText>(R.id.proqty).setText(qunty1.toString())
         }
         val mineqty = mView.findViewById<Button>(R.id.minqty)
         mineqty.setOnClickListener {
-            var qunty = Integer.parseInt(mView.findViewById<EditText>(R.id.proqty).text.toString())
+            var qunty = mView.findViewById<EditText>(R.id.proqty).text.toString().toIntOrNull() ?: 1
             // The decrement stops at 1, so a quantity below 1 cannot be reached through this
             // button.
             if (qunty != 1) {
@@ -814,7 +814,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
 
     if (success) {
         val imageFile = File(mediaStorageDir, imageName)
-        // The path is taken before writing, so it is returned even when compress or close throws.
+        // The path is taken before writing and returned only when compress and close do not throw.
         path = imageFile.absolutePath
         try {
             val fout = FileOutputStream(imageFile)
@@ -824,6 +824,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
             fout.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
 
     } else {
@@ -880,7 +881,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
     }
 
     fun showSnack(msg: String) {
-        val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout23) as RelativeLayout, "Please Select Image!", Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout23) as RelativeLayout, msg, Snackbar.LENGTH_LONG)
         val sbView = snackbar.view
         val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
@@ -1395,12 +1396,17 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
                                 startActivity(intent)
 
 
+                            } else {
+                                mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                                mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
                             }
                         }
 
                     }
 
                     override fun onFailure(call: Call<com.synelia.synelia.Response.AccountResponse>, t: Throwable) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
                         Toast.makeText(applicationContext, "Something went wrong! Please re-open the app. 7", Toast.LENGTH_LONG).show()
 
                     }
@@ -1569,15 +1575,15 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
      *
      */
     private fun prepareData1() {
-        // block touches until the country list has loaded
+        // block touches until the country request completes
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         val call = ApiInterface.Factory.create().Getcountry("")
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
-                    // Touch is restored only after a response arrives, so the country spinners
-                    // cannot be used before they are filled.
+                    // Touch is restored once the request completes, so the country spinners
+                    // cannot be used while it is pending.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
                     val countrycode = response.body()!!.country.toString()
@@ -1615,6 +1621,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
             }
 
             override fun onFailure(call: Call<countryResponse>, t: Throwable) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 Toast.makeText(applicationContext, "coun Something went wrong! Please re-open the app. coun",Toast.LENGTH_LONG).show()
                 println(t)
             }
@@ -1679,9 +1686,15 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
 
         } else {
 
-            // A missing FID throws at the !! below. A non-numeric FID or qty throws
-            // NumberFormatException before any request is made.
+            // A missing FID throws at the !! below. A non-numeric FID throws
+            // NumberFormatException before any request is made; a non-numeric qty sends nothing.
             SyneliaID = session!!.userDetails["FID"] as String?
+            if (qty.toIntOrNull() == null) {
+                mView.findViewById<Button>(R.id.donecart).text = "Add"
+                mView.findViewById<Button>(R.id.donecart).isEnabled = true
+                Toast.makeText(applicationContext, "Please enter quantity", Toast.LENGTH_LONG).show()
+                return
+            }
 
 
             println("valuepass=" + spin1 + "=" + ProductID + "===" + SyneliaID)
