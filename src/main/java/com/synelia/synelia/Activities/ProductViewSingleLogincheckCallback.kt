@@ -22,7 +22,7 @@ import retrofit2.Response
  */
 class ProductViewSingleLogincheckCallback(private val productViewSingle: ProductViewSingle, private val email: String) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
-        if (response != null && response.body()!!.status == "ok") {
+        if (response != null && response.body()?.status == "ok") {
             val body = response.body()!!
             if (body.flag == "0") {
                 productViewSingle.mView_login.findViewById<Button>(R.id.nextlogin_pop).text = "Login"
@@ -54,6 +54,10 @@ class ProductViewSingleLogincheckCallback(private val productViewSingle: Product
                 productViewSingle.overridePendingTransition(0, 0)
                 productViewSingle.startActivity(intent)
             }
+        } else {
+            productViewSingle.mView_login.findViewById<Button>(R.id.nextlogin_pop).text = "Login"
+            productViewSingle.mView_login.findViewById<Button>(R.id.nextlogin_pop).isEnabled = true
+            Toast.makeText(productViewSingle.applicationContext, "Something went wrong! Please try again.", Toast.LENGTH_LONG).show()
         }
     }
 
