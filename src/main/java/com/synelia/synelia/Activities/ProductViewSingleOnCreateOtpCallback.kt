@@ -17,7 +17,7 @@ import retrofit2.Response
 class ProductViewSingleOnCreateOtpCallback(val outer: ProductViewSingleOnCreateResendClick, val generatedPassword: String) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 
-        if (response != null) {
+        if (response != null && response.body() != null) {
             if (response.body()!!.status == "ok") {
                 if (response.body()!!.flag == "0") {
                     val msg = response.body()!!.message
