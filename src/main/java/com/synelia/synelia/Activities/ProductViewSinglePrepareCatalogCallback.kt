@@ -28,6 +28,7 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -63,9 +64,9 @@ class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductView
                     productViewSingle.ProductPcs = products.psc!!
                     productViewSingle.Productmoq = products.moq!!
                     productViewSingle.cat_id_ret = products.moq!!
-                    // No `!!` here, so a null subimage becomes the string "null". That is not
-                    // empty, so it takes the image-list path at 346.
-                    productViewSingle.ProductSub = products.subimage.toString()
+                    // No `!!` here; a null subimage becomes an empty string, so the main image
+                    // is used as the only thumbnail.
+                    productViewSingle.ProductSub = products.subimage?.toString() ?: ""
                     productViewSingle.ProductSize = products.size!!
                     productViewSingle.ProductOther = products.other_detail!!
                     productViewSingle.ProductStock = products.stock_text!!
@@ -92,9 +93,9 @@ class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductView
                     val cal = Calendar.getInstance()
                     val dts = SimpleDateFormat("yyyy-MM-dd")
                     val endDate: Date = dts.parse(dts.format(cal.time))
-                    val df1 = SimpleDateFormat("dd-MMM-yyyy")
-                    // productUpdate must match "dd-MMM-yyyy", with the month name read in the
-                    // device's default locale. A mismatch throws ParseException, which is caught,
+                    val df1 = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
+                    // productUpdate must match "dd-MMM-yyyy", with the month name read in
+                    // English. A mismatch throws ParseException, which is caught,
                     // leaving the rest of the screen unset.
                     val date = df1.parse(productViewSingle.ProductUpdate)
                     val date1: Date = dts.parse(dts.format(date.time))
