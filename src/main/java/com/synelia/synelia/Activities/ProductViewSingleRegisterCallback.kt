@@ -21,7 +21,7 @@ class ProductViewSingleRegisterCallback(val productViewSingle: ProductViewSingle
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 
         if (response != null) {
-            if (response.body()!!.status == "ok") {
+            if (response.body()?.status == "ok") {
 
                 if (response.body()!!.flag == "0") {
 
@@ -85,6 +85,8 @@ class ProductViewSingleRegisterCallback(val productViewSingle: ProductViewSingle
                 }
 
 
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
 
