@@ -23,6 +23,15 @@ class ProductViewSingleRegisterCallback2(private val productViewSingle: ProductV
 
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        val body = response?.body()
+        if (body == null || !body.status.equals("ok") || !(body.flag.equals("0") || body.flag.equals("1"))) {
+            productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+            productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+            Toast.makeText(productViewSingle.applicationContext,
+                    "Something went wrong! Please try again.",
+                    Toast.LENGTH_LONG).show()
+            return
+        }
         if (response != null) {
             if (response.body()!!.status.equals("ok")){
                 if (response.body()!!.flag.equals("0")){
