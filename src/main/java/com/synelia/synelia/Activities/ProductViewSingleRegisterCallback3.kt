@@ -24,7 +24,7 @@ class ProductViewSingleRegisterCallback3(private val productViewSingle: ProductV
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
-            if (response.body()!!.status.equals("ok")){
+            if (response.body() != null && response.body()!!.status.equals("ok") && (response.body()!!.flag.equals("0") || response.body()!!.flag.equals("1"))){
                 if (response.body()!!.flag.equals("0")){
                     productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
                     productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
@@ -68,6 +68,12 @@ class ProductViewSingleRegisterCallback3(private val productViewSingle: ProductV
                             2 * 1000
                     )
                 }
+            } else {
+                productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+                productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+                Toast.makeText(productViewSingle.applicationContext,
+                        "Something went wrong! Please try again.",
+                        Toast.LENGTH_LONG).show()
             }
         }
     }
