@@ -24,7 +24,7 @@ class ProductViewSingleRegisterCallback4(private val productViewSingle: ProductV
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
-            if (response.body()!!.status.equals("ok")){
+            if (response.body() != null && response.body()!!.status.equals("ok")){
                 if (response.body()!!.flag.equals("0")){
                     productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
                     productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
@@ -67,9 +67,21 @@ class ProductViewSingleRegisterCallback4(private val productViewSingle: ProductV
                             },
                             2 * 1000
                     )
+                } else {
+                    showSignUpError()
                 }
+            } else {
+                showSignUpError()
             }
         }
+    }
+
+    private fun showSignUpError() {
+        productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+        productViewSingle.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+        Toast.makeText(productViewSingle.applicationContext,
+                "Something went wrong! Please try again.",
+                Toast.LENGTH_LONG).show()
     }
 
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
