@@ -62,7 +62,10 @@ class RegisterActivity : AppCompatActivity() {
                 // they can touch views directly.
                 call.enqueue(object : retrofit2.Callback<RegisterResponse> {
                     override fun onResponse(call: Call<RegisterResponse>?, response: Response<RegisterResponse>?) {
-                        if (response != null) {
+                        if (response == null || response.body() == null) {
+                            progress.hide()
+                            showSnack("Registration failed, please try again!")
+                        } else {
                             var _status = response.body()!!.status!!
 
                             var _flag = response.body()!!.flag!!
@@ -92,6 +95,9 @@ class RegisterActivity : AppCompatActivity() {
                             }else if (_status == "NA") {
                                 showSnack("Account already exist!")
                                 progress.hide()
+                            } else {
+                                showSnack(_message)
+                                progress.hide()
                             }
                         }
                     }
@@ -101,6 +107,7 @@ class RegisterActivity : AppCompatActivity() {
                         println("4")
                         // the dialog is not cancelable, so it has to be closed here
                         progress.hide()
+                        showSnack("Registration failed, please try again!")
                     }
                 })
 
