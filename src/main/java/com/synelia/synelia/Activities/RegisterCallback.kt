@@ -26,7 +26,7 @@ class RegisterCallback(
         response: Response<AccountResponse>?
     ) {
         if (null != response) {
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body()?.status == "ok") {
 
 
                 val flag: String = response.body()!!.flag
@@ -99,7 +99,11 @@ class RegisterCallback(
                         2000
                     )
 
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
 
 
