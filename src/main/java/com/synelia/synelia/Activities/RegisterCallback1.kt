@@ -26,7 +26,7 @@ internal class RegisterCallback1(val productView: ProductView, val generatedPass
         response: Response<AccountResponse>?
     ) {
         if (response != null) {
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body() != null && response.body()!!.status.equals("ok")) {
                 if (response.body()!!.flag == "0") {
                     productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                     productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
@@ -101,7 +101,11 @@ internal class RegisterCallback1(val productView: ProductView, val generatedPass
                         RegisterSignUpReset(this),
                         2000
                     )
+                } else {
+                    onFailure(call, Throwable("Unexpected response flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected response status"))
             }
         }
     }
