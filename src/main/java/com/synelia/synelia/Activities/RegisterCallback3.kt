@@ -26,7 +26,7 @@ class RegisterCallback3 (val productView: ProductView, val generatedPassword : S
 
     override fun onResponse(call: Call<AccountResponse>, response:Response<AccountResponse>?) {
         if (response!=null) {
-            val loginResponse: AccountResponse = response.body()!!
+            val loginResponse: AccountResponse = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
             if (loginResponse.status == "ok") {
                 if (loginResponse.flag == "0") {
                     (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"
