@@ -26,7 +26,7 @@ class RegisterCallback4 (val productView: ProductView, val generatedPassword : S
 
     override fun onResponse(call: Call<AccountResponse>, response:Response<AccountResponse>?) {
         if (response!=null) {
-            val loginResponse: AccountResponse = response.body()!!
+            val loginResponse: AccountResponse = response.body() ?: return onFailure(call, Throwable("Empty response"))
             if (loginResponse.status == "ok") {
                 if (loginResponse.flag == "0") {
                     (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"
@@ -73,7 +73,11 @@ class RegisterCallback4 (val productView: ProductView, val generatedPassword : S
                         (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).isEnabled = true
                     }, 2000)
 
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }
