@@ -24,11 +24,9 @@ class RegisterResponseCallback2(private val subCatalogView: SubCatalogView,
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 
-        if (response == null) {
-            return
-        }
-
-        if (!response.body()!!.status.equals("ok")) {
+        if (response == null || response.body() == null || !response.body()!!.status.equals("ok")) {
+            subCatalogView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+            subCatalogView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
             return
         }
 
