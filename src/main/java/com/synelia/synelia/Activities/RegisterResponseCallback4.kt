@@ -28,7 +28,7 @@ class RegisterResponseCallback4(private val subCatalogView: SubCatalogView,
             return
         }
 
-        if (!response.body()!!.status.equals("ok")) {
+        if (response.body()?.status != "ok") {
             return
         }
 
