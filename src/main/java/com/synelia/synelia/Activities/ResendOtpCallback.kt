@@ -24,7 +24,7 @@ internal class ResendOtpCallback(val clickListener: ResendClickListener, val gen
         response: Response<AccountResponse>?
     ) {
         if (response != null) {
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body() != null && response.body()!!.status.equals("ok")) {
                 if (response.body()!!.flag == "0") {
 
                     val temp = response.body()!!.message
