@@ -26,7 +26,7 @@ internal class SearchResultLoginCheckCallback(
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
 
-            if (response.body()!!.status == "ok") {
+            if (response.body()?.status == "ok") {
 
                 val flag = response.body()!!.flag
 
@@ -105,6 +105,8 @@ internal class SearchResultLoginCheckCallback(
 
                 }
 
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }
