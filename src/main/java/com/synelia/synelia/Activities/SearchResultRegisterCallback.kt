@@ -24,7 +24,7 @@ internal class SearchResultRegisterCallback(
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
 
-            if (response.body()!!.status == "ok") {
+            if (response.body()?.status == "ok") {
 
                 val flag = response.body()!!.flag
 
