@@ -25,9 +25,16 @@ import retrofit2.Response
  */
 class SearchResultRegisterCallback2(private val searchResult: SearchResult, private val generatedPassword: String) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        val body = response?.body()
+        // If there is no body, status is not "ok", or flag is neither "0" nor "1", the button
+        // is re-enabled so the user can retry, and a toast is shown.
+        if (body == null || !body.status.equals("ok") || (body.flag != "0" && body.flag != "1")) {
+            searchResult.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+            searchResult.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+            Toast.makeText(searchResult.applicationContext, "Something went wrong! Please try again.", Toast.LENGTH_LONG).show()
+            return
+        }
         if (response != null) {
-            // If status is not "ok", or flag is neither "0" nor "1", this callback changes
-            // nothing, and the sign-up button keeps whatever state it had.
             if (response.body()!!.status.equals("ok")) {
                 val flag = response.body()!!.flag
                 // Flag "0": the button is restored at once, and the server's message is shown in
