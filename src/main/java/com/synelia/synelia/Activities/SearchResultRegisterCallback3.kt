@@ -26,9 +26,9 @@ import retrofit2.Response
 class SearchResultRegisterCallback3(val searchResult: SearchResult, private val generatedPassword: String) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
-            // If status is not "ok", or flag is neither "0" nor "1", nothing here touches the
-            // sign-up button.
-            if (response.body()!!.status.equals("ok")) {
+            // If there is no body, status is not "ok", or flag is neither "0" nor "1", the
+            // sign-up button is restored through onFailure.
+            if (response.body()?.status == "ok") {
                 val flag = response.body()!!.flag
                 // Flag "0": the button is restored at once, and the server's message is shown in
                 // red on the registration dialog.
@@ -81,14 +81,18 @@ class SearchResultRegisterCallback3(val searchResult: SearchResult, private val 
                     // The button is restored after 2000 ms by a separate Runnable that holds this
                     // callback.
                     Handler().postDelayed(SearchResultRegisterCallback3Runnable(this), 2000)
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }
 
     /**
-     * On network or conversion failure, the button is re-enabled so the user can retry, and a
-     * toast is shown.
+     * On network or conversion failure, or an unusable reply, the button is re-enabled so the
+     * user can retry, and a toast is shown.
      */
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
         searchResult.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
