@@ -26,9 +26,9 @@ import retrofit2.Response
 class SearchResultRegisterCallback4(val searchResult: SearchResult, private val generatedPassword: String) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
-            // If status is not "ok", or flag is neither "0" nor "1", nothing here touches the
-            // sign-up button.
-            if (response.body()!!.status.equals("ok")) {
+            // If the body is missing, status is not "ok", or flag is neither "0" nor "1", the
+            // sign-up button is restored so the user can retry.
+            if (response.body()?.status == "ok") {
                 val flag = response.body()!!.flag
                 // Flag "0": the button is restored at once, and the server's message is shown in
                 // red on the registration dialog.
@@ -81,7 +81,13 @@ class SearchResultRegisterCallback4(val searchResult: SearchResult, private val 
                     // The button is restored after 2000 ms by a separate Runnable that holds this
                     // callback.
                     Handler().postDelayed(SearchResultRegisterCallback4Runnable(this), 2000)
+                } else {
+                    searchResult.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+                    searchResult.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
                 }
+            } else {
+                searchResult.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+                searchResult.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
             }
         }
     }
