@@ -61,7 +61,7 @@ internal class SearchResultResendOtpClickListener(
             ) {
                 if (response != null) {
 
-                    if (response.body()!!.status == "ok") {
+                    if (response.body()?.status == "ok") {
                         val flag = response.body()!!.flag
 
                         if (flag.equals("0")) {
