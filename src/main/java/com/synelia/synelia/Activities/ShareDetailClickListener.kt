@@ -27,7 +27,7 @@ internal class ShareDetailClickListener(private val productView: ProductView, pr
             val avg = productView.mView1.findViewById<EditText>(R.id.prorate1)
             val rateavg = avg.text.toString()
 
-            if (productView.productName != "" || productView.productName != "0") {
+            if (productView.productName != "" && productView.productName != "0") {
                 str = "   *Catalog Name:* " + productView.productName
             }
             if (productFabric != "0") {
