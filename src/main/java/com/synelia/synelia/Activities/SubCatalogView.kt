@@ -3,12 +3,14 @@ package com.synelia.synelia.Activities
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Environment
 import android.os.Handler
+import android.os.StrictMode
 import android.support.constraint.ConstraintLayout
 import android.support.design.widget.Snackbar
 import android.support.v4.content.ContextCompat
@@ -77,6 +79,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     private var recyclerView: RecyclerView? = null
     private var pageInd = 1
     private var countNext = 1
+    private var loadingPage = false
     private var dialog: AlertDialog? = null
     var dialog_reg: AlertDialog? = null
     private var dialog_forgot: AlertDialog? = null
@@ -408,12 +411,12 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
         }
 
         mView.findViewById<Button>(R.id.pluqty).setOnClickListener {
-            var value = mView.findViewById<EditText>(R.id.proqty).text.toString().toInt()
+            var value = mView.findViewById<EditText>(R.id.proqty).text.toString().toIntOrNull() ?: 0
             value += 1
             mView.findViewById<EditText>(R.id.proqty).setText(value.toString())
         }
         mView.findViewById<Button>(R.id.minqty).setOnClickListener {
-            var value = mView.findViewById<EditText>(R.id.proqty).text.toString().toInt()
+            var value = mView.findViewById<EditText>(R.id.proqty).text.toString().toIntOrNull() ?: 1
             if (value != 1) {
                 value -= 1
                 mView.findViewById<EditText>(R.id.proqty).setText(value.toString())
@@ -468,19 +471,22 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                     call: Call<FavResponse>,
                     response: retrofit2.Response<FavResponse>?
                 ) {
-                    if (response != null) {
-                        fav1 = findViewById<ImageView>(R.id.fav)
+                    if (response != null && response.body() != null) {
                         val re = response.body()!!.msg
 
                         var user_id = response.body()!!.user_id
 
                         if (re != "error") {
                             if (uid == user_id) {
-                                for (item in subList!!) {
+                                for ((index, item) in subList!!.withIndex()) {
                                     if (item.pid.equals(value)) {
 
                                         Toast.makeText(applicationContext, re, Toast.LENGTH_LONG).show()
-                                        fav1.setImageResource(R.drawable.ic_favorite_heart_button)
+                                        val holder = recyclerView!!.findViewHolderForAdapterPosition(index)
+                                        if (holder != null) {
+                                            fav1 = holder.itemView.findViewById<ImageView>(R.id.fav)
+                                            fav1.setImageResource(R.drawable.ic_favorite_heart_button)
+                                        }
                                     }
                                 }
                             }
@@ -554,7 +560,9 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
 
                         }
                     } catch (e: Exception) {
-
+                        findViewById<ProgressBar>(R.id.main_progresssearch).visibility =
+                            ProgressBar.GONE
+                        Toast.makeText(applicationContext, "err", Toast.LENGTH_LONG).show()
                     }
                 }
             }
@@ -623,7 +631,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             val call = apiService.GetSetCart(
                 "add_to_cart",
                 uid!!.toInt(),
-                Integer.parseInt(qty),
+                qty.toIntOrNull() ?: 1,
                 Integer.parseInt(ProductID),
                 0,
                 "",
@@ -710,10 +718,13 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
 
     private fun shareimag(v: String) {
         imogene.clear()
+        val total = IntentImage.size
+        var done = 0
         for (i in IntentImage.indices) {
             var item = IntentImage[i]
             val item1 = item.trim { it <= ' ' }
             println("hiiiiii : " + item1)
+            imogene.add("P" + i);
             Glide.with(applicationContext).asBitmap().load(item1)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
@@ -722,11 +733,19 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                     ) {
                         val x = i;
                         downImage(resource, x, v);
+                        done++
+                        if (done == total) sendimag(v)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        done++
+                        if (done == total) sendimag(v)
                     }
                 })
-            imogene.add("P" + i);
         }
+    }
 
+    private fun sendimag(v: String) {
         val imageUriList = ArrayList<Uri>()
         for (i in imogene) {
 
@@ -739,11 +758,12 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
 
 
         val shareIntent = Intent()
-        shareIntent.action = Intent.ACTION_SEND
+        shareIntent.action = Intent.ACTION_SEND_MULTIPLE
         shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUriList)
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriList)
         shareIntent.type = "image/jpeg"
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         startActivity(Intent.createChooser(shareIntent, "send"))
 
     }
@@ -1254,6 +1274,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     internal fun disa() {
         coun = 30;
         mView_vari.findViewById<TextView>(R.id.counter_pop).visibility = View.VISIBLE
+        myCountDownTimer?.cancel()
         myCountDownTimer = MyCountDownTimer(30000, 1000)
         myCountDownTimer!!.start()
         Handler().postDelayed({
@@ -1496,7 +1517,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                 Uname1,
                                 response.body()!!.mobile.toString(),
                                 response.body()!!.whatsno.toString(),
-                                response.body()!!.fname.toString(),
+                                response.body()!!.name.toString(),
                                 response.body()!!.fname.toString(),
                                 response.body()!!.lname.toString()
                             )
@@ -1603,6 +1624,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     private fun prepareAlbums(CatID: String, page: Int, Allcat: String) {
 
         findViewById<ProgressBar>(R.id.main_progresssub).visibility = ProgressBar.VISIBLE
+        loadingPage = true
         val apiService = ApiInterface.Factory.create()
         val uid = session!!.userDetails["FID"]
         val call = apiService.getCategorySub(CatID, page, Allcat, "" + uid)
@@ -1611,6 +1633,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             override fun onResponse(
                 call: Call<CatalogListResponse>, response: retrofit2.Response<CatalogListResponse>?) {
 
+                loadingPage = false
                 if (response != null) {
                     findViewById<ProgressBar>(R.id.main_progresssub).visibility = ProgressBar.INVISIBLE
 
@@ -1666,7 +1689,11 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                             }
                         }
                     } catch (e: Exception) {
-
+                        Toast.makeText(
+                            applicationContext,
+                            "Something went wrong! Please re-open the app.",
+                            Toast.LENGTH_LONG
+                        ).show()
                     }
                 }
 
@@ -1674,6 +1701,12 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<CatalogListResponse>?, t: Throwable?) {
+                loadingPage = false
+                Toast.makeText(
+                    applicationContext,
+                    "Something went wrong! Please re-open the app.",
+                    Toast.LENGTH_LONG
+                ).show()
             }
 
 
@@ -1684,7 +1717,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     inner class CustomScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             if (!recyclerView.canScrollVertically(1)) {
-                if (countNext == 10 && countNext != 0) {
+                if (countNext == 10 && countNext != 0 && !loadingPage) {
                     prepareAlbums(CatID, pageInd, Allcat)
                 }
             }
