@@ -25,7 +25,7 @@ class SubCatalogViewLoginCheckCallback(private val activity: SubCatalogView, pri
         if (response != null) {
             val textView: TextView
             @SuppressLint("ShowToast") val sb: Snackbar
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body() != null && response.body()!!.status.equals("ok")) {
                 val flag = response.body()!!.flag
                 if (flag.equals("0")) {
                     activity.mView_login.findViewById<Button>(R.id.nextlogin_pop).text = "Login"
