@@ -24,7 +24,7 @@ class SubCatalogViewRegisterCallback(val activity: SubCatalogView, private val g
         if (response != null) {
             val textView: TextView
             @SuppressLint("ShowToast") val sb: Snackbar
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body()?.status == "ok") {
                 val flag = response.body()!!.flag
                 if (flag.equals("0")) {
                     activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
