@@ -36,7 +36,7 @@ class SubCatalogViewResendOtpClickListener(private val activity: SubCatalogView)
 
         call.enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body()!!.status.equals("ok")) {
                         val flag = response.body()!!.flag
                         if (flag.equals("0")) {
