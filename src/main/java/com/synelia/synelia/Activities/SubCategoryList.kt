@@ -36,6 +36,7 @@ class SubCategoryList : AppCompatActivity() {
     private var CatID = ""
     private var adapter: SubCatListAdapter? = null
     private var recyclerView: RecyclerView? = null
+    private var searchCall: Call<*>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sub_category)
@@ -48,7 +49,7 @@ class SubCategoryList : AppCompatActivity() {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Every text change sends a new request with the whole current text. The list is
-                // rebuilt when its response arrives.
+                // rebuilt when the latest request's response arrives.
                 preparesearch(CatID, charSequence.toString())
             }
 
@@ -75,8 +76,8 @@ class SubCategoryList : AppCompatActivity() {
         val call = apiService.getSubCategory(CatID, "")
         call.enqueue(object : Callback<MenuData?> {
             override fun onResponse(call: Call<MenuData?>, response: Response<MenuData?>?) {
-                if (response != null) {
-                    // Assumes the response has a body with a non-null data list.
+                if (response != null && response.body()?.data != null && searchCall == null) {
+                    // Only the first load fills the list; once a search has been sent, its response does.
                     val subcatdata = response.body()!!.data!!
                     val subcatcount = response.body()!!.count
                     // The "All" row uses the parent category's id with -1 as its third field,
@@ -105,9 +106,11 @@ class SubCategoryList : AppCompatActivity() {
     private fun preparesearch(CatID: String, Searchkeyword: String) {
         val apiService = ApiInterface.create()
         val call = apiService.getSubCategory(CatID, Searchkeyword)
+        searchCall?.cancel()
+        searchCall = call
         call.enqueue(object : Callback<MenuData?> {
             override fun onResponse(call: Call<MenuData?>, response: Response<MenuData?>?) {
-                if (response != null) {
+                if (response != null && call === searchCall && response.body()?.data != null) {
                     // Clearing first makes search results replace the list instead of being
                     // appended after the previous rows.
                     catList!!.clear()
@@ -126,7 +129,7 @@ class SubCategoryList : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<MenuData?>?, t: Throwable?) {
-                Toast.makeText(applicationContext, "Something Wrong, Re-Open App and Try again!", Toast.LENGTH_LONG).show()
+                if (call === searchCall) Toast.makeText(applicationContext, "Something Wrong, Re-Open App and Try again!", Toast.LENGTH_LONG).show()
             }
         })
     }
