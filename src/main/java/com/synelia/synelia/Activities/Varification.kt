@@ -150,7 +150,7 @@ class Varification : AppCompatActivity() {
 
             call.enqueue(object : retrofit2.Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         if (response.body()!!.status.equals("ok")){
                             if (response.body()!!.flag.equals("0")){
                                 val OTP = response.body()!!.message
@@ -209,17 +209,20 @@ class Varification : AppCompatActivity() {
 
                 call.enqueue(object : retrofit2.Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
-                        if (response != null) {
-                            if (response.body()!!.status.equals("ok")){
-                                val userID = response.body()!!.userid.toString()
-                                session!!.setId(userID, email, phone, whatsno, name, fname, lname)
-                                val intent = Intent(applicationContext, MainActivity::class.java)
-                                startActivity(intent)
-                            }
+                        if (response != null && response.body() != null && response.body()!!.status.equals("ok")) {
+                            val userID = response.body()!!.userid.toString()
+                            session!!.setId(userID, email, phone, whatsno, name, fname, lname)
+                            val intent = Intent(applicationContext, MainActivity::class.java)
+                            startActivity(intent)
+                        } else {
+                            findViewById<Button>(R.id.nextlogin1).text = "Submit"
+                            findViewById<Button>(R.id.nextlogin1).isEnabled = true
                         }
                     }
 
                     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                        findViewById<Button>(R.id.nextlogin1).text = "Submit"
+                        findViewById<Button>(R.id.nextlogin1).isEnabled = true
                         Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
                     }
                 })
