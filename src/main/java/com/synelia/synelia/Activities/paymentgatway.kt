@@ -22,6 +22,7 @@ import com.synelia.synelia.MainActivity
 import com.synelia.synelia.R
 import com.synelia.synelia.Response.CartResponse
 import com.synelia.synelia.Support.SessionManagement
+import java.net.URLEncoder
 
 import kotlinx.android.synthetic.main.activity_paymentgatway.*
 
@@ -111,7 +112,7 @@ class paymentgatway : Activity() {
                     response: retrofit2.Response<CartResponse>?
                 ) {
                     if (response != null) {
-                        if (response.body()!!.status!!.equals("ok")){
+                        if (response.body()?.status == "ok"){
                             ccc=response.body()!!.count
                             val intent = intent
                             TOTAL = intent.getStringExtra("total")
@@ -142,6 +143,7 @@ class paymentgatway : Activity() {
                                             "&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+
                                             "&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot +"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid+"&dropship_pincode="+droppincode+"&dropship_country="+dropcountry)
                                 }else{
+                                        progressbar1paygat.setVisibility(View.GONE)
                                         Toast.makeText(applicationContext,"Cart is empty",Toast.LENGTH_LONG).show()
                                     }
 
@@ -152,8 +154,9 @@ class paymentgatway : Activity() {
 
                                    if(ccc!=0){
                                         home_web.loadUrl(ApiInterface.getBASE_URL() + "place_order.php?UserID=" + uid + "&Amount=" + TOTAL + "&PaymentType="+ PAYTYPE + "&Shippingcharge=" + shippingcost + "&Dropship="+ dropshipp + "&Toship=" + toship1 + "&Fromship="
-                                            + fromship1 + "&SID=" + sid + "&shipping_first_name=" + S_Fname + "&shipping_last_name=" + S_Lname + "&shipping_country=" + S_Country + "&shipping_address_1=" + S_Add1 + "&shipping_address_2=" + S_Add2 + "&shipping_city=" + S_City + "&shipping_state=" + S_State + "&shipping_postcode=" + S_Pin + "&AgentName=" + Agent)
+                                            + fromship1 + "&SID=" + sid + "&shipping_first_name=" + enc(S_Fname) + "&shipping_last_name=" + enc(S_Lname) + "&shipping_country=" + enc(S_Country) + "&shipping_address_1=" + enc(S_Add1) + "&shipping_address_2=" + enc(S_Add2) + "&shipping_city=" + enc(S_City) + "&shipping_state=" + enc(S_State) + "&shipping_postcode=" + enc(S_Pin) + "&AgentName=" + enc(Agent))
                                    }else{
+                                       progressbar1paygat.setVisibility(View.GONE)
                                        Toast.makeText(applicationContext,"Cart is empty",Toast.LENGTH_LONG).show()
                                    }
                                }else{
@@ -162,17 +165,21 @@ class paymentgatway : Activity() {
 
                                    if(ccc!=0){
                                        home_web.loadUrl(ApiInterface.getBASE_URL() + "place_order.php?UserID=" + uid + "&Amount=" + TOTAL + "&PaymentType="+ PAYTYPE + "&Shippingcharge=" + shippingcost + "&Dropship="+ dropshipp + "&Toship=" + toship1 + "&Fromship="
-                                               + fromship1 + "&SID=" + sid + "&shipping_first_name=" + S_Fname  + "&shipping_last_name=" + S_Lname + "&shipping_country=" + S_Country + "&shipping_address_1=" + S_Add1 + "&shipping_address_2=" + S_Add2 + "&shipping_city=" + S_City + "&shipping_state=" + S_State + "&shipping_postcode=" + S_Pin + "&AgentName=" + Agent)
+                                               + fromship1 + "&SID=" + sid + "&shipping_first_name=" + enc(S_Fname)  + "&shipping_last_name=" + enc(S_Lname) + "&shipping_country=" + enc(S_Country) + "&shipping_address_1=" + enc(S_Add1) + "&shipping_address_2=" + enc(S_Add2) + "&shipping_city=" + enc(S_City) + "&shipping_state=" + enc(S_State) + "&shipping_postcode=" + enc(S_Pin) + "&AgentName=" + enc(Agent))
                                    }else{
+                                       progressbar1paygat.setVisibility(View.GONE)
                                        Toast.makeText(applicationContext,"Cart is empty",Toast.LENGTH_LONG).show()
                                    }
                                }
 
                             }
+                        } else {
+                            progressbar1paygat.setVisibility(View.GONE)
                         }
                     }
                 }
                 override fun onFailure(call: retrofit2.Call<CartResponse>, t: Throwable) {
+                    progressbar1paygat.setVisibility(View.GONE)
                     Toast.makeText(applicationContext,"Something went wrong! Please re-open the app.",Toast.LENGTH_LONG).show()
                     System.out.println(t)
                 }
@@ -182,6 +189,8 @@ class paymentgatway : Activity() {
     private fun redirect(){
         startActivity(Intent(applicationContext, MainActivity::class.java))
     }
+
+    private fun enc(value: String): String = URLEncoder.encode(value, "UTF-8")
 
     private fun redirect1(){
         startActivity(Intent(applicationContext, Orderview::class.java))
