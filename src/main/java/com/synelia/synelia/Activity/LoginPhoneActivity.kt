@@ -41,13 +41,17 @@ class LoginPhoneActivity : AppCompatActivity() {
             api1.enqueue(object : Callback<AccountResponse> {
                 override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
                     Toast.makeText(applicationContext,"Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+                    main.setVisibility(View.VISIBLE)
+                    progress_main.setVisibility(View.GONE)
 
                 }
 
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                    main.setVisibility(View.VISIBLE)
+                    progress_main.setVisibility(View.GONE)
 
                     if (response != null) {
-                        if(response.body()!!.status == "ok") {
+                        if(response.body()?.status == "ok") {
                             val flag = response.body()!!.flag
                             if (flag == "0") {
                                 val main: LinearLayout = findViewById(R.id.main)
