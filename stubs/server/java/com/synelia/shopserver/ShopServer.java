@@ -89,7 +89,7 @@ public class ShopServer {
 
     // ---- HTTP plumbing ----
 
-    /** The query parameters of one request; keys are trimmed (the app sends "shipping_last_name "). */
+    /** The query parameters of one request; keys are trimmed. */
     static class Req {
         final Map<String, String> q = new LinkedHashMap<>();
 

@@ -176,7 +176,7 @@ interface ApiInterface {
         @Query("billing_email") b_email: String,
 
         @Query("shipping_first_name") s_fname: String,
-        @Query("shipping_last_name ") s_lname: String,
+        @Query("shipping_last_name") s_lname: String,
         @Query("shipping_address_1") s_add1: String,
         @Query("shipping_address_2") s_add2: String
 
@@ -288,7 +288,7 @@ interface ApiInterface {
         @Query("billing_email") b_email: String,
 
         @Query("shipping_first_name") s_fname: String,
-        @Query("shipping_last_name ") s_lname: String,
+        @Query("shipping_last_name") s_lname: String,
         @Query("shipping_address_1") s_add1: String,
         @Query("shipping_address_2") s_add2: String,
         @Query("shipping_city") s_city: String,
