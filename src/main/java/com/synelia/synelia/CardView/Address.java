@@ -27,7 +27,7 @@ public class Address {
         this.B_phone = B_phone;
         this.B_Email = B_Email;
         // Logs the first name on every construction.
-        Log.e("SetValue",B_Fname);
+        Log.e("SetValue",String.valueOf(B_Fname));
     }
 
     public String getB_Gstn() {
@@ -40,7 +40,7 @@ public class Address {
 
     public String getB_Fname() {
         // Logs on every read, so rebinding a list writes one log line per row.
-        Log.e("getValue",B_Fname);
+        Log.e("getValue",String.valueOf(B_Fname));
         return B_Fname;
     }
 
