@@ -93,6 +93,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         if(album.getsize().equals("")){
             holder.sizelay.setVisibility(View.INVISIBLE);
         }else {
+            holder.sizelay.setVisibility(View.VISIBLE);
             holder.sizevalue.setText(album.getsize());
         }
         // Whitespace around the percentage is trimmed, so " 12 " is shown as "GST(12): ".
