@@ -2,7 +2,10 @@ package com.synelia.synelia.CardView;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,9 +32,13 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.MyViewHo
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public RelativeLayout catlistclick;
+        private final ColorStateList defaultTextColors;
+        private final Drawable defaultBackground;
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.cat_name);
+            defaultTextColors = title.getTextColors();
+            defaultBackground = title.getBackground();
             catlistclick = (RelativeLayout) view.findViewById(R.id.catlistclick);
         }
     }
@@ -58,9 +65,11 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.MyViewHo
         // others keep the layout's default colours.
         if(catList.getName().toString().equals("Singles")  || catList.getName().toString().equals("Eid Collection")  || catList.getName().toString().equals("Sale Collection") ){
             holder.title.setTextColor(Color.WHITE);
-            holder.title.setBackgroundColor(Color.parseColor("#226c9d"));
+            holder.title.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#226c9d")));
             holder.title.setText(catList.getName());
         }else {
+            holder.title.setTextColor(holder.defaultTextColors);
+            holder.title.setBackgroundDrawable(holder.defaultBackground);
             holder.title.setText(catList.getName());
         }
 
