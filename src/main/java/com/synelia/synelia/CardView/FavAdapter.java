@@ -85,6 +85,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
         if(album.gettop_fabric().toString().equals("0"))
         {
             holder.regprice.setVisibility(View.GONE);
+        }else {
+            holder.regprice.setVisibility(View.VISIBLE);
         }
         holder.regprice.setText("\u20B9" + album.gettop_fabric());
         // The strike-through flag is added to the flags read from the price view. The regular
