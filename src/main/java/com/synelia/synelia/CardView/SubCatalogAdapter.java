@@ -52,6 +52,8 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
             count = (TextView) view.findViewById(R.id.count);
             outstock = (TextView) view.findViewById(R.id.outstock);
             update = (TextView) view.findViewById(R.id.update);
+            disc = (TextView) view.findViewById(R.id.disc);
+            sets = (TextView) view.findViewById(R.id.sets);
         }
     }
 
@@ -86,6 +88,7 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
                 holder.disc.setText(sub.getDiscount() + "%");
 
             } else if (disc.equals("0") || disc.equals("")) {
+                holder.disc.setVisibility(View.GONE);
             } else {
                 System.out.println("-" + disc + "-");
                 holder.disc.setVisibility(View.VISIBLE);
@@ -99,6 +102,7 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
             // Sets rules: "0" or empty shows nothing, and any other value shows as raw text. A
             // null value throws on equals, and the catch shows it anyway.
             if (sets.equals("0") || sets.equals("")) {
+                holder.sets.setVisibility(View.GONE);
             } else {
                 System.out.println("-" + sets + "-");
                 holder.sets.setVisibility(View.VISIBLE);
