@@ -28,7 +28,7 @@ class LoginCheckCallback(
             call: Call<AccountResponse>,
             response: Response<AccountResponse>?
     ) {
-        if (response != null && response.body()!!.status.equals("ok")) {
+        if (response != null && response.body()?.status == "ok") {
             if (response.body()!!.flag == "0") {
                 activity.mView_login.findViewById<Button>(R.id.nextlogin_pop)
                     .text = "Login"
@@ -82,6 +82,8 @@ class LoginCheckCallback(
                 activity.overridePendingTransition(0, 0)
                 activity.startActivity(intent)
             }
+        } else {
+            onFailure(call, Throwable())
         }
     }
 
