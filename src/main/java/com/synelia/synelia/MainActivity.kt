@@ -650,6 +650,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             countDownTimer.start()
+            register()
         }
 
         val mBuilder_reg = AlertDialog.Builder(this)
@@ -946,14 +947,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             // This runs inside the async callback so sharing starts only once the
                             // image lists are filled.
                             shareimag(productName)
+                        } else {
+                            findViewById<ProgressBar>(R.id.main_progress).visibility = View.GONE
+                            Toast.makeText(applicationContext, "Something went wrong! Please try again.", Toast.LENGTH_LONG).show()
                         }
                     } catch (ignored: Exception) {
+                        findViewById<ProgressBar>(R.id.main_progress).visibility = View.GONE
+                        Toast.makeText(applicationContext, "Something went wrong! Please try again.", Toast.LENGTH_LONG).show()
                     }
                 }
             }
 
             override fun onFailure(call: Call<subimageResponse>?, t: Throwable?) {
                 Toast.makeText(applicationContext, "err", Toast.LENGTH_LONG).show()
+                findViewById<ProgressBar>(R.id.main_progress).visibility = View.GONE
 
             }
         })
@@ -1038,7 +1045,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     // compared with value.
                                     if (albumList!![item].pid.toInt().toString() == value) {
                                         Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
-                                        fav1.setImageResource(R.drawable.ic_favorite_heart_button)
+                                        recyclerView!!.findViewHolderForAdapterPosition(item)?.itemView?.findViewById<ImageView>(R.id.fav)?.setImageResource(R.drawable.ic_favorite_heart_button)
                                     }
                                 }
 
@@ -1526,6 +1533,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                     call.enqueue(object : Callback<AccountResponse> {
                         override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                            mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                            mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
                             Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
                         }
 
@@ -1534,7 +1543,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             response: Response<AccountResponse>?
                         ) {
                             response?.let {
-                                if (response.body()!!.status.equals("ok", false)) {
+                                if (response.body()?.status.equals("ok", false)) {
                                     val usid: String = response.body()!!.userid.toString()
                                     session!!.setId(usid,mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
                                         mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
@@ -1549,6 +1558,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     finish()
                                     overridePendingTransition(0, 0)
                                     startActivity(intent)
+                                } else {
+                                    mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                                    mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
+                                    Toast.makeText(applicationContext, "Something went wrong! Please try again.", Toast.LENGTH_LONG).show()
                                 }
                             }
                         }
@@ -1691,8 +1704,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun prepareData1() {
 
-        // Blocks every touch on the window until the country list arrives, so the country spinners
-        // can't be opened before they are filled; onResponse clears the flag.
+        // Blocks every touch on the window until the country request completes, so the country
+        // spinners can't be opened before they are filled; both callbacks clear the flag.
         this.window.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
@@ -1764,6 +1777,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     "coun Something went wrong! Please re-open the app." + "",
                     Toast.LENGTH_LONG
                 ).show()
+                this@MainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 println(t)
             }
 
@@ -1780,7 +1794,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         call.enqueue(object : Callback<CartResponse> {
                 override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                     if (response != null) {
-                        if (response.body()!!.status == "ok") {
+                        if (response.body()?.status == "ok") {
                             // The cart count is shown in totitem1 only when status is "ok". Other
                             // statuses leave the previous value.
                             var counttot = response.body()!!.count
@@ -2016,7 +2030,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     try {
 
                         // A null body or null categories throws and is caught below. The progress
-                        // bar has already been hidden and the list is not redrawn.
+                        // bar has already been hidden, and the catch redraws the list and tells the user.
                         val count = response.body()!!.count
                         val version = response.body()!!.version
                         countNext=count
@@ -2066,14 +2080,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
                     } catch (ex: Exception) {
+                        adapter!!.notifyDataSetChanged()
+                        Toast.makeText(applicationContext, "Something went wrong! Please try again.", Toast.LENGTH_LONG).show()
                     }
                 }
             }
 
-            // On failure the progress bar stays visible and the swipe spinner is not stopped.
+            // On failure the progress bar and swipe spinner are stopped, and pageInd goes back to
+            // this page so it is asked for again.
             override fun onFailure(call: Call<CatalogListResponse>, t: Throwable) {
                 val progress_main =findViewById<ProgressBar>(R.id.main_progress)
-                progress_main .visibility=View.VISIBLE
+                progress_main .visibility=View.GONE
+                findViewById<SwipeRefreshLayout>(R.id.swipe_catalog).isRefreshing = false
+                pageInd = page
             }
         })
 

@@ -60,17 +60,17 @@ class RegisterTest {
         code.setText(if (main.OTP == "000000") "111111" else "000000")
         submit.performClick()
         waitForText(vari, "OTP is not valid!")
-        // This screen's resend only counts down; the code sent first stays valid.
+        // Resend asks for a new code; the new code signs up.
         val sent = main.OTP
         val resend = vari.findViewById<TextView>(R.id.resend_pop)
         resend.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(resend.text.toString().startsWith("Resend in 0:"))
         assertFalse(submit.isEnabled)
+        ShopTestSupport.waitFor("the resent code") { main.OTP != sent }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals("Resend", resend.text.toString())
-        assertEquals(sent, main.OTP)
-        code.setText(sent)
+        code.setText(main.OTP)
         submit.performClick()
         ShopTestSupport.waitFor("the sign-up") { main.isFinishing }
         assertEquals(MainActivity::class.java.name, next().component!!.className)
