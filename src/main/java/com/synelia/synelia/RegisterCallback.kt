@@ -24,7 +24,7 @@ class RegisterCallback(
 ) : Callback<AccountResponse> {
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
-        if (response != null && response.body()!!.status.equals("ok")) {
+        if (response != null && response.body()?.status == "ok") {
             if (response.body()!!.flag == "0") {
                 activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg)
                     .setText("Sign Up")
