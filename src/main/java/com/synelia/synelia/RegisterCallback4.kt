@@ -19,7 +19,7 @@ import retrofit2.Response
 class RegisterCallback4(internal val activity: MainActivity, internal val generatedPassword:String) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body()?.status == "ok") {
                 val flag = response.body()!!.flag
                 if(flag == "0") {
                     activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
@@ -61,7 +61,11 @@ class RegisterCallback4(internal val activity: MainActivity, internal val genera
                     }
                     snackbar.show()
                     Handler().postDelayed(ResetSignUpRunnable4(this), 2000)
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }
