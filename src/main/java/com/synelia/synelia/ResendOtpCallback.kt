@@ -21,7 +21,7 @@ class ResendOtpCallback(
 ) : Callback<AccountResponse> {
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
-        if (response != null && response.body()!!.status.equals("ok")) {
+        if (response != null && response.body()?.status?.equals("ok") == true) {
             if (response.body()!!.flag == "0") {
                 val message = response.body()!!.message
                 val snackbar = Snackbar.make(
