@@ -1725,7 +1725,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // added ahead of them. For example, "INDIA@NEPAL" gives countryval ["Select
                     // Country", "INDIA", "NEPAL"], with INDIA at position 1.
                     countryarr =
-                        response.body()!!.country.toString().split("@") as ArrayList<String>
+                        ArrayList(response.body()!!.country.toString().split("@"))
                     countryval.add("Select Country")
                     for (i in 0 until countryarr.size) {
                         countryval.add(countryarr.get(i))

@@ -436,7 +436,7 @@ class Cart : Activity(), OnItemClick {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
                     val avl = response.body()!!.country.toString()
-                    countryarr = avl.split("@") as ArrayList<String>
+                    countryarr = ArrayList(avl.split("@"))
                     countryval.add("Select Country")
                     for (i in 0..countryarr.size-1) {
                         countryval.add(countryarr.get(i))

@@ -1929,7 +1929,7 @@ class ProductView : Activity(), OnItemClick {
                     val country = response.body()!!.country.toString()
                     // The server sends one string with countries joined by "@". For example,
                     // "INDIA@NEPAL" becomes two entries.
-                    countryarr = country.split("@") as ArrayList<String>
+                    countryarr = ArrayList(country.split("@"))
                     // The placeholder goes first, so the real countries start at position 1 in
                     // both spinners.
                     countryval.add("Select Country")

@@ -1589,7 +1589,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
                     val countrycode = response.body()!!.country.toString()
                     // The server sends every country in one "@"-separated string, so "INDIA@NEPAL"
                     // becomes ["INDIA", "NEPAL"].
-                    countryarr = countrycode.split("@") as ArrayList<String>
+                    countryarr = ArrayList(countrycode.split("@"))
 
                     // The prompt entry sits at index 0, so real countries start at index 1 in both
                     // spinners.
