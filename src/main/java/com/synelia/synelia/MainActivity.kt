@@ -824,14 +824,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         mView.pluqty.setOnClickListener {
-            // There is no upper bound on quantity. The field must hold a valid integer, or toInt
-            // throws.
-            val eval = mView.proqty.text.toString().toInt() + 1
+            // There is no upper bound on quantity. An empty field reads as 0.
+            val eval = (mView.proqty.text.toString().toIntOrNull() ?: 0) + 1
             mView.proqty.setText(eval.toString())
         }
 
         mView.minqty.setOnClickListener {
-            var eval = mView.proqty.text.toString().toInt()
+            var eval = mView.proqty.text.toString().toIntOrNull() ?: 1
             // The quantity never goes below 1.
             if (eval == 1) {
             } else {
@@ -1099,9 +1098,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Always 0 for this path.
             var interested: Int = 0
             val service = ApiInterface.Factory.create()
-            // parseInt throws NumberFormatException unless fid, qty and ProductID are decimal
-            // integers; fid!! throws if the session has no "FID".
-            val call = service.GetSetCart("add_to_cart",Integer.parseInt(fid!!),Integer.parseInt(qty),Integer.parseInt(ProductID),interested,"",spin1)
+            // parseInt throws NumberFormatException unless fid and ProductID are decimal
+            // integers; fid!! throws if the session has no "FID". An empty qty adds 1.
+            val call = service.GetSetCart("add_to_cart",Integer.parseInt(fid!!),qty.toIntOrNull() ?: 1,Integer.parseInt(ProductID),interested,"",spin1)
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<CartResponse> {
                 override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {

@@ -666,14 +666,13 @@ class ProductView : Activity(), OnItemClick {
             addtocart((mView.findViewById<TextView>(R.id.proqty).text.toString()), spinnerval1)
         }
         mView.findViewById<Button>(R.id.pluqty).setOnClickListener {
-            // The quantity is read back from the text view each time, so proqty must always hold
-            // an integer string.
-            var qty = mView.findViewById<TextView>(R.id.proqty).text.toString().toInt()
+            // The quantity is read back from the text view each time; an empty field reads as 0.
+            var qty = mView.findViewById<TextView>(R.id.proqty).text.toString().toIntOrNull() ?: 0
             qty++
             mView.findViewById<TextView>(R.id.proqty).text = qty.toString()
         }
         mView.findViewById<Button>(R.id.minqty).setOnClickListener {
-            var qty = mView.findViewById<TextView>(R.id.proqty).text.toString().toInt()
+            var qty = mView.findViewById<TextView>(R.id.proqty).text.toString().toIntOrNull() ?: 1
             // Quantity never drops below 1.
             if (qty != 1) {
                 qty--
@@ -2255,9 +2254,9 @@ class ProductView : Activity(), OnItemClick {
             println("valuepass=" + spin1 + "=" + ProductProtID + "===" + FID + qty.toString())
 
             val apiService = ApiInterface.Factory.create()
-            // FID, qty and ProductProtID must all parse as integers, or parseInt throws before the
-            // request is sent. ProductProtID's initial value does not parse.
-            val call = apiService.GetSetCart("add_to_cart", Integer.parseInt(FID!!), Integer.parseInt(qty),
+            // FID and ProductProtID must parse as integers, or parseInt throws before the request
+            // is sent. ProductProtID's initial value does not parse. An empty qty adds 1.
+            val call = apiService.GetSetCart("add_to_cart", Integer.parseInt(FID!!), qty.toIntOrNull() ?: 1,
                     Integer.parseInt(ProductProtID), 0, "", spin1)
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<CartResponse> {

@@ -430,7 +430,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         mView.findViewById<Button>(R.id.pluqty).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val qty =  mView.findViewById<EditText>(R.id.proqty).getText().toString()
-                val pluqty =   Integer.parseInt(qty)+1
+                val pluqty =   (qty.toIntOrNull() ?: 0)+1
 
                 mView.findViewById<EditText>(R.id.proqty).setText(pluqty.toString())
             }
@@ -439,7 +439,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         mView.findViewById<Button>(R.id.minqty).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val qty =  mView.findViewById<EditText>(R.id.proqty).getText().toString()
-                var minus = Integer.parseInt(qty)
+                var minus = qty.toIntOrNull() ?: 1
                 if(minus == 1){
 
                 }
@@ -630,7 +630,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             val userId = session!!.getUserDetails().get("FID")
             val apiService = ApiInterface.Factory.create()
 
-            val call = apiService.GetSetCart("add_to_cart", userId!!.toInt(), qty.toInt(), ProductID.toInt(),0,"",spinnerval1)
+            val call = apiService.GetSetCart("add_to_cart", userId!!.toInt(), qty.toIntOrNull() ?: 1, ProductID.toInt(),0,"",spinnerval1)
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<CartResponse> {
                 override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
