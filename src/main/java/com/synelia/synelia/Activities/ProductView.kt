@@ -78,6 +78,7 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -357,9 +358,9 @@ class ProductView : Activity(), OnItemClick {
 
 
         val sdate = dateFormat.parse(todaydate)
-        // The month abbreviation is read in the device's default locale. A ProductUpdate that
-        // doesn't match this pattern makes parse throw and onCreate fails.
-        val dateFormat1 = SimpleDateFormat("dd-MMM-yyyy")
+        // The month abbreviation is read in English. A ProductUpdate that doesn't match this
+        // pattern makes parse throw and onCreate fails.
+        val dateFormat1 = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
         val convertedCurrentDate1 = dateFormat1.parse(ProductUpdate)
 
         // Parsing ProductUpdate as "dd-MMM-yyyy", then formatting and re-parsing it as
