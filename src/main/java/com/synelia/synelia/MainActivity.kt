@@ -996,11 +996,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             textView.setAdapter(adapter)
 
         }
-        // With no sizes, the row is hidden and spinnerval1 is cleared so an earlier selection does
-        // not carry over.
+        // With no sizes, the row is hidden and spinnerval1 and the size flag are cleared so an
+        // earlier selection does not carry over.
         if (datsize == "0") {
             mView!!.findViewById<LinearLayout>(R.id.sizelayout).visibility = View.GONE
             spinnerval1 = ""
+            variationnotsel = ""
 
         } else {
             mView!!.findViewById<LinearLayout>(R.id.sizelayout).visibility = View.VISIBLE

@@ -597,6 +597,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         if (datsize.equals("0")) {
             mView.findViewById<LinearLayout>(R.id.sizelayout)!!.setVisibility(View.GONE)
             spinnerval1 = ""
+            variationnotsel = ""
         } else {
             mView.findViewById<LinearLayout>(R.id.sizelayout)!!.setVisibility(View.VISIBLE)
         }

@@ -578,6 +578,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
         if (value == "0") {
             mView.findViewById<LinearLayout>(R.id.sizelayout).visibility = View.GONE;
             spinnerval1 = ""
+            variationnotsel = ""
         } else {
             spinval1 = ArrayList()
             variationnotsel = "not"
