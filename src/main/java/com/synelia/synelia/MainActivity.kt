@@ -20,6 +20,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Environment
 import android.os.Handler
+import android.os.StrictMode
 import android.provider.BaseColumns
 import android.support.constraint.ConstraintLayout
 import android.support.design.widget.NavigationView
@@ -1192,12 +1193,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val main_progress = findViewById<ProgressBar>(R.id.main_progress)
             main_progress.setVisibility(View.GONE)
             val shareIntent = Intent()
-            shareIntent.setAction(Intent.ACTION_SEND)
+            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE)
             shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            // shareImage is an ArrayList, which is Serializable, so the cast succeeds.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, shareImage as Serializable)
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareImage as ArrayList<Uri>)
             shareIntent.type = "image/jpeg"
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
             startActivity(Intent.createChooser(shareIntent, "send"))
         }, 2000)
     }

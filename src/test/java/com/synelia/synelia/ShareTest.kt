@@ -67,7 +67,7 @@ class ShareTest {
         waitForFiles(files)
 
         val send = shared(home)
-        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
         assertEquals("image/jpeg", send.type)
         assertEquals(files.map { Uri.fromFile(it) }, streams(send))
         assertEquals(View.GONE, home.findViewById<View>(R.id.main_progress).visibility)

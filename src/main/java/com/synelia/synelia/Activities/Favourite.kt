@@ -4,12 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Environment
 import android.os.Handler
+import android.os.StrictMode
 import android.support.constraint.ConstraintLayout
 import android.support.design.widget.Snackbar
 import android.support.v4.content.ContextCompat
@@ -1262,13 +1264,21 @@ class Favourite : AppCompatActivity(), OnItemClick {
 
     private fun shareimag(productName: String) {
         imogene.clear()
+        val total = IntentImage.size
+        var done = 0
         for (i in 0..IntentImage.size - 1) {
             var URL = IntentImage[i].trim()
             val index = i
             System.out.println("hiiiiii : " + URL);
-            Glide.with(applicationContext).asBitmap().load(URL).into(object : SimpleTarget<Bitmap>() { override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { downImage(resource, index, productName) }})
             imogene.add("P" + i)
+            Glide.with(applicationContext).asBitmap().load(URL).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { downImage(resource, index, productName); if (++done == total) sendimag(productName) }
+                override fun onLoadFailed(errorDrawable: Drawable?) { if (++done == total) sendimag(productName) }
+            })
         }
+    }
+
+    private fun sendimag(productName: String) {
 
         var imageUris = ArrayList<Uri>()
         for (kala in imogene) {
@@ -1277,12 +1287,13 @@ class Favourite : AppCompatActivity(), OnItemClick {
         }
 
         val shareIntent = Intent().apply {
-            action = Intent.ACTION_SEND
+            action = Intent.ACTION_SEND_MULTIPLE
             putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            putExtra(Intent.EXTRA_STREAM, imageUris)
+            putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
             type = "image/jpeg"
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 
         startActivity(Intent.createChooser(shareIntent, "send"))
     }

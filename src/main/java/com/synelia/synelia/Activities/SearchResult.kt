@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Environment
 import android.os.Handler
+import android.os.StrictMode
 import android.support.constraint.ConstraintLayout
 import android.support.design.widget.Snackbar
 import android.support.v4.content.ContextCompat
@@ -686,31 +688,41 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
     private fun shareimag(names: String){
         imogene.clear()
-        val it = Intent()
-        val list = ArrayList<Uri>()
+        val total = IntentImage.size
+        var done = 0
 
         for (i in 0 until IntentImage.size)
         {
             val image =  IntentImage.get(i).trim()
             println("hiiiiii : "+image)
             val index = i;
+            imogene.add("P"+i)
             Glide.with(applicationContext).asBitmap().load(image).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val s = downImage(resource,index,names)
+                    if (++done == total) sendimag(names)
+                }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (++done == total) sendimag(names)
                 }
             })
-            imogene.add("P"+i)
         }
+    }
+
+    private fun sendimag(names: String){
+        val it = Intent()
+        val list = ArrayList<Uri>()
 
         for (ify in imogene) {
             list.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/Example Store/" + names+"/"+"JPEG_" + ify + ".jpg")))
         }
-        it.action = Intent.ACTION_SEND
+        it.action = Intent.ACTION_SEND_MULTIPLE
         it.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-        it.putExtra(Intent.EXTRA_STREAM, list)
+        it.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list)
         it.type = "image/jpeg"
         it.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         startActivity(Intent.createChooser(it, "send"))
     }
 
