@@ -1032,7 +1032,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             call64.enqueue(object : Callback<FavResponse> {
                 override fun onResponse(call: Call<FavResponse>, response64: Response<FavResponse>?) {
-                    if (response64 != null) {
+                    if (response64 != null && response64.body() != null) {
                         fav1 = findViewById(R.id.fav)
                         val msg = response64!!.body()!!.msg
                         val user_id = response64!!.body()!!.user_id
@@ -1106,7 +1106,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<CartResponse> {
                 override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         // Only "ok" and "error" are handled; any other status makes no UI change.
                         if (response.body()!!.status == "ok") {
                             // The cart badge shows the count returned by the server.
@@ -1144,7 +1144,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             mView.findViewById<Button>(R.id.donecart).text = "Add"
                             mView.findViewById<Button>(R.id.donecart).isEnabled = true
                         }
-                    }
+                    } else onFailure(call, Throwable())
                 }
 
                 // On a network failure the Add button is restored so the request can be repeated.
@@ -1213,7 +1213,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     val res = response.body()!!.countrycode.toString()
                     if (sta == "mob") {
                         val mcn = mView_reg.findViewById<EditText>(R.id.ccode_pop)!!
@@ -1505,6 +1505,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     internal fun disa() {
         coun = 30
         mView_vari.findViewById<TextView>(R.id.counter_pop).visibility = View.VISIBLE
+        myCountDownTimer?.cancel()
         myCountDownTimer = MyCountDownTimer(30000, 1000)
         myCountDownTimer!!.start()
 
@@ -1613,8 +1614,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     response: Response<ForgotResponse>?
                 ) {
                     response?.let {
-                        val msg1:String= response.body()!!.status!!
-                        val msg:String= response.body()!!.message!!
+                        val msg1:String= response.body()?.status ?: "error"
+                        val msg:String= response.body()?.message ?: response.message()
                         if(msg1=="ok" ){
                             dialog_forgot!!.dismiss()
 
@@ -1722,6 +1723,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ) {
                 if (response != null) {
                     this@MainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    if (response.body() == null) return
                     // The server sends countries as one '@'-separated string, and the prompt is
                     // added ahead of them. For example, "INDIA@NEPAL" gives countryval ["Select
                     // Country", "INDIA", "NEPAL"], with INDIA at position 1.

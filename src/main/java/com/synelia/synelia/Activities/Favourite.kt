@@ -465,7 +465,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                                                                 override fun onResponse(call: Call<AccountResponse>, response: retrofit2.Response<AccountResponse>?) {
                                                                     mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                                                                     mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                                                                    if (response != null && response.body()!!.status == "ok") {
+                                                                    if (response != null && response.body()?.status == "ok") {
                                                                         OTP = otp
                                                                         dialog_reg!!.dismiss()
                                                                         dialog_vari!!.show()
@@ -513,7 +513,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                                                             override fun onResponse(call: Call<AccountResponse>, response: retrofit2.Response<AccountResponse>?) {
                                                                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                                                                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                                                                if (response != null && response.body()!!.status == "ok") {
+                                                                if (response != null && response.body()?.status == "ok") {
                                                                     OTP = otp
                                                                     dialog_reg!!.dismiss()
                                                                     dialog_vari!!.show()
@@ -565,7 +565,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                                                             override fun onResponse(call: Call<AccountResponse>, response: retrofit2.Response<AccountResponse>?) {
                                                                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                                                                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                                                                if (response != null && response.body()!!.status == "ok") {
+                                                                if (response != null && response.body()?.status == "ok") {
                                                                     OTP = otp
                                                                     dialog_reg!!.dismiss()
                                                                     dialog_vari!!.show()
@@ -612,7 +612,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                                                         override fun onResponse(call: Call<AccountResponse>, response: retrofit2.Response<AccountResponse>?) {
                                                             mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                                                             mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                                                            if (response != null && response.body()!!.status == "ok") {
+                                                            if (response != null && response.body()?.status == "ok") {
                                                                 OTP = otp
                                                                 dialog_reg!!.dismiss()
                                                                 dialog_vari!!.show()
@@ -805,6 +805,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
     fun disa() {
         coun = 30
         mView_vari.findViewById<TextView>(R.id.counter_pop).setVisibility(View.VISIBLE)
+        myCountDownTimer?.cancel()
         myCountDownTimer = MyCountDownTimer(30000, 1000)
         myCountDownTimer!!.start()
         Handler().postDelayed({
@@ -849,7 +850,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                         mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setText("Submit")
                         mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setEnabled(true)
                         if (response != null) {
-                            if (response.body()!!.status == "ok") {
+                            if (response.body()?.status == "ok") {
                                 val userid = response.body()!!.userid.toString()
                                 val session = this@Favourite.session
                                 session!!.setId(userid,
@@ -917,8 +918,8 @@ class Favourite : AppCompatActivity(), OnItemClick {
             call.enqueue(object : Callback<ForgotResponse> {
                 override fun onResponse(call: Call<ForgotResponse>, response: retrofit2.Response<ForgotResponse>?) {
                     if (response != null) {
-                        val status = response.body()!!.status!!
-                        val message = response.body()!!.message!!
+                        val status = response.body()?.status ?: "error"
+                        val message = response.body()?.message ?: response.message()
                         if (status == "ok") {
 
                             dialog_forgot!!.dismiss()
@@ -995,7 +996,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                 override fun onResponse(call: Call<AccountResponse>, response: retrofit2.Response<AccountResponse>?) {
                     mView_login.findViewById<Button>(R.id.nextlogin_pop).setText("Login")
                     mView_login.findViewById<Button>(R.id.nextlogin_pop).setEnabled(true)
-                    if (response != null && response.body()!!.status == "ok") {
+                    if (response != null && response.body()?.status == "ok") {
                         session!!.setId(response.body()!!.userid.toString(), email, "", "", "", "", "")
                         dialog_login!!.dismiss()
                     }
@@ -1115,7 +1116,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
             Log.d("REQUEST", "" + request.toString())
             request.enqueue(object : Callback<CartResponse> {
                 override fun onResponse(call: Call<CartResponse>, response: retrofit2.Response<CartResponse>?) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         val status = response.body()!!.status
                         val carid = response.body()!!.count
                         if (status == "ok") {
@@ -1152,7 +1153,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
                             mView.findViewById<Button>(R.id.donecart).setText("Add")
                             mView.findViewById<Button>(R.id.donecart).setEnabled(true)
                         }
-                    }
+                    } else onFailure(call, Throwable())
                 }
 
                 override fun onFailure(call: Call<CartResponse>, t: Throwable) {
@@ -1192,7 +1193,7 @@ class Favourite : AppCompatActivity(), OnItemClick {
         Log.d("REQUEST", "" + request.toString())
         request.enqueue(object : Callback<FavResponse> {
             override fun onResponse(call: Call<FavResponse>, response: retrofit2.Response<FavResponse>?) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     val msg = response.body()!!.msg
                     val uid = response.body()!!.user_id
                     if (msg == "delete") {
@@ -1361,6 +1362,8 @@ class Favourite : AppCompatActivity(), OnItemClick {
                             //Loading Start
                             findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.GONE;
                             //Loading end
+                        } else {
+                            findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.GONE
                         }
                     } catch (e: java.lang.Exception) {
                         findViewById<ProgressBar>(R.id.main_progresssub1).visibility = View.GONE
