@@ -353,8 +353,8 @@ class Cart : Activity(), OnItemClick {
                     laysecondcart.visibility = View.GONE
                     progressbar.visibility = View.GONE
                     orcart.visibility = View.VISIBLE
-                    val product_size = response.body()!!.status
-                    val messagepin = response.body()!!.message_pin
+                    val product_size = response.body()?.status
+                    val messagepin = response.body()?.message_pin ?: ""
                     if (product_size.equals("ok")) {
 
                         for (bean in response.body()!!.shipping_method!!) {
@@ -663,7 +663,7 @@ class Cart : Activity(), OnItemClick {
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                 if (response != null) {
-                    val stat = response.body()!!.status
+                    val stat = response.body()?.status
                     if(stat.equals("ok")){
                         prepareData()
                     }else{

@@ -155,7 +155,7 @@ class MyAccount : Activity(), OnItemClick {
 
         // The launching intent must carry "countryval" as a serializable string ArrayList, or this
         // cast throws. ref() relaunches with the same intent, so reloads keep it. prepareData1
-        // later appends to this same list, which is the one the spinner adapter below is built on.
+        // later clears and refills this same list, the one the spinner adapter below is built on.
         countryval = getIntent().getSerializableExtra("countryval") as ArrayList<String>
 
         val dataAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countryval)
@@ -367,7 +367,7 @@ class MyAccount : Activity(), OnItemClick {
         Log.d("REQUEST", call.toString())
         call.enqueue(object: Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
-                if(response != null){
+                if(response != null && response.body() != null){
                     if(response.body()!!.status.equals("ok")) {
                         if(response.body()!!.flag.equals("1")){
                             // The session is updated only when status is "ok" and flag is "1". The
@@ -453,7 +453,7 @@ class MyAccount : Activity(), OnItemClick {
         Log.d("REQUEST", call.toString())
         call.enqueue(object : Callback<ShipaddResponse> {
             override fun onResponse(call: Call<ShipaddResponse>, response: Response<ShipaddResponse>?) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     val status = response.body()!!.status
                     val msg = response.body()!!.message
                     if (status.equals("ok")) {
@@ -552,13 +552,14 @@ class MyAccount : Activity(), OnItemClick {
         Log.d("REQUEST", call.toString())
         call.enqueue(object: Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
-                if(response != null){
+                if(response != null && response.body() != null){
                     val count = response.body()!!.country.toString()
                     // The countries arrive as one "@"-separated string, so "A@B" gives ["A", "B"].
-                    // These go after "Select Country", appended behind the entries already in
-                    // countryval. An empty string yields one empty entry.
+                    // These go after "Select Country" in the cleared countryval. An empty string
+                    // yields one empty entry.
                     countryarr = ArrayList(count.split("@"))
                     // Spinner Drop down elements
+                    countryval.clear()
                     countryval.add("Select Country")
                     for (i in 0..countryarr.size - 1) {
                         countryval.add(countryarr[i])
@@ -605,7 +606,7 @@ class MyAccount : Activity(), OnItemClick {
         call.enqueue(object : Callback<ShipaddResponse> {
             override fun onResponse(call: Call<ShipaddResponse>?, response: Response<ShipaddResponse>?) {
                 if (response != null) {
-                    if (response.body()!!.status.equals("ok")) {
+                    if (response.body()?.status.equals("ok")) {
                         albumList1.clear()
                         val album: List<com.synelia.synelia.Response.ShipAddress> = response.body()!!.shipadd!!
 
@@ -694,8 +695,8 @@ class MyAccount : Activity(), OnItemClick {
         call.enqueue(object : Callback<ShipaddResponse> {
             override fun onResponse(call: Call<ShipaddResponse>, response: Response<ShipaddResponse>?) {
                 if (response != null) {
-                    val status = response.body()!!.status
-                    val msg = response.body()!!.message
+                    val status = response.body()?.status
+                    val msg = response.body()?.message
                     if (status.equals("ok")) {
 
                         mView!!.findViewById<Button>(R.id.save_Shipping).text="Save"

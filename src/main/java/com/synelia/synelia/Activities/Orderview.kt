@@ -212,7 +212,7 @@ class Orderview : FragmentActivity(), OnItemClick {
                     Log.e(TAG + " Status:", response.toString())
 
                     // The status check is case-sensitive, so only an exact "ok" counts as success.
-                    if (response.body()!!.status.equals("ok", false)) {
+                    if (response.body()?.status.equals("ok", false)) {
 
                         Toast.makeText(applicationContext, "Order Cancel Successfully...", Toast.LENGTH_LONG).show()
                         // Reloads the order list so the cancelled order shows its new state. This
@@ -341,7 +341,7 @@ class Orderview : FragmentActivity(), OnItemClick {
                     // onFailure.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
-                    val co = response.body()!!.country.toString()
+                    val co = response.body()?.country ?: return
 
                     // The country field is one string of names joined by '@'. For "A@B@C" this
                     // gives ["A", "B", "C"], and countryval becomes ["Select Country", "A", "B",

@@ -140,7 +140,7 @@ class paymentgatway : Activity() {
                                         fullgrandtot +"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid+"&dropship_pincode="+droppincode+"&dropship_country="+dropcountry)
                                 if(ccc!=0){
                                     home_web.loadUrl(ApiInterface.getBASE_URL() + "place_order.php?userid=" + uid + "&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop" +
-                                            "&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+
+                                            "&toship="+enc(toship1)+"&fromship="+enc(fromship1)+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+
                                             "&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot +"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid+"&dropship_pincode="+droppincode+"&dropship_country="+dropcountry)
                                 }else{
                                         progressbar1paygat.setVisibility(View.GONE)
