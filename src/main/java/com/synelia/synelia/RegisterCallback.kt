@@ -100,6 +100,8 @@ class RegisterCallback(
 
                 handler.postDelayed(RegisterResetRunnable(this), 2000)
             }
+        } else {
+            onFailure(call, Throwable("Unexpected status"))
         }
     }
 

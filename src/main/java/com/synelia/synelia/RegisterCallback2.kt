@@ -64,7 +64,11 @@ class RegisterCallback2(internal val activity: MainActivity, internal val genera
                         activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                         activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
                     }, 2000)
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }

@@ -61,7 +61,11 @@ class RegisterCallback3(internal val activity: MainActivity, internal val genera
                     }
                     snackbar.show()
                     Handler().postDelayed(ResetSignUpRunnable3(this), 2000)
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }

@@ -182,7 +182,7 @@ class LoginActivity_FW : AppCompatActivity() {
         Log.d("REQUEST", call.toString() + "")
         call.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     val countryval = response.body()!!.country.toString()
                     // The countries arrive as one "@"-separated string, so "A@B@C" gives three
                     // entries.

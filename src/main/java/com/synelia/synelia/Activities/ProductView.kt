@@ -1686,6 +1686,7 @@ class ProductView : Activity(), OnItemClick {
         coun = 30
         val countpop = mView_vari.findViewById<TextView>(R.id.counter_pop)
         countpop.visibility = View.VISIBLE
+        myCountDownTimer?.cancel()
         myCountDownTimer = MyCountDownTimer(30000, 1000)
         myCountDownTimer!!.start()
         Handler().postDelayed({
@@ -1728,7 +1729,7 @@ class ProductView : Activity(), OnItemClick {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                         if (response != null) {
                             when {
-                                response.body()!!.status.equals("ok") -> {
+                                response.body()?.status.equals("ok") -> {
                                     val userid = response.body()!!.userid.toString()
                                     session!!.setId(userid, mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),
                                             mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
@@ -1804,8 +1805,8 @@ class ProductView : Activity(), OnItemClick {
             call.enqueue(object : Callback<ForgotResponse> {
                 override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>?) {
                     if (response != null) {
-                        val Status = response.body()!!.status!!
-                        val Message = response.body()!!.message!!
+                        val Status = response.body()?.status ?: "error"
+                        val Message = response.body()?.message ?: response.message()
 
                         // Only "ok" and "error" are handled. Any other status leaves both dialogs
                         // and the button unchanged.
@@ -2217,7 +2218,7 @@ class ProductView : Activity(), OnItemClick {
 
     internal fun showSnack(msg: String) {
 
-        val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout23) as RelativeLayout, "Please Select Image!", Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout23) as RelativeLayout, msg, Snackbar.LENGTH_LONG)
         val sbView = snackbar.view
         val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))

@@ -1339,6 +1339,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
         coun = 30
         val count = mView_vari!!.findViewById(R.id.counter_pop) as TextView
         count.visibility = View.VISIBLE
+        myCountDownTimer?.cancel()
         myCountDownTimer = MyCountDownTimer(30000, 1000)
         myCountDownTimer!!.start()
         Handler().postDelayed({ mView_vari!!.findViewById<TextView>(R.id.resend_pop).isEnabled = true }, 28000)
@@ -1376,7 +1377,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
                         Callback<com.synelia.synelia.Response.AccountResponse> {
                     override fun onResponse(call: Call<com.synelia.synelia.Response.AccountResponse>, response: Response<com.synelia.synelia.Response.AccountResponse>?) {
                         if (response != null) {
-                            if (response.body()!!.status.equals("ok", ignoreCase = false)) {
+                            if (response.body()?.status.equals("ok", ignoreCase = false)) {
                                 val userid = response.body()!!.userid.toString()
                                 session!!.setId(
                                         userid,
@@ -1464,8 +1465,8 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
             call.enqueue(object : Callback<ForgotResponse> {
                 override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>?) {
                     if (response != null) {
-                        val status = response.body()!!.status!!
-                        val message = response.body()!!.message!!
+                        val status = response.body()?.status ?: "error"
+                        val message = response.body()?.message ?: response.message()
                         // Only "ok" and "error" are handled; any other status leaves the Submit
                         // button as it was.
                         if (status == "ok") {

@@ -73,7 +73,11 @@ class RegisterCallback3 (val productView: ProductView, val generatedPassword : S
                         (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).isEnabled = true
                     }, 2000)
 
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }

@@ -29,6 +29,8 @@ class RegisterResponseCallback3(private val subCatalogView: SubCatalogView,
         }
 
         if (response.body()?.status != "ok") {
+            subCatalogView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+            subCatalogView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
             return
         }
 

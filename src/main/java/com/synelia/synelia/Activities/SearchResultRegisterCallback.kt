@@ -99,8 +99,12 @@ internal class SearchResultRegisterCallback(
                         }
                     }, 2000)
 
+                } else {
+                    onFailure(call, Throwable("Unexpected flag"))
                 }
 
+            } else {
+                onFailure(call, Throwable("Unexpected status"))
             }
         }
     }

@@ -17,7 +17,7 @@ class ShareDetailListener(private val productViewSingle: ProductViewSingle) : Vi
         p.dialog1!!.show()
         p.mView1.findViewById<Button>(R.id.donecart1).setOnClickListener {
             val rateavg = p.mView1.findViewById<EditText>(R.id.prorate1).text.toString()
-            var str = "   *Catalog Name:* " + p.ProductName
+            var str = if (p.ProductName != "" && p.ProductName != "0") "   *Catalog Name:* " + p.ProductName else ""
             if (p.ProductFabric != "0") str = "$str\n *Fabric:* ${p.ProductFabric}"
             if (p.weight != "0") str = "$str\n *Weight:* ${p.weight}"
             if (p.si_st != "") str = "$str\n *Size / Stitch:* ${p.si_st}"

@@ -189,6 +189,7 @@ class Varification : AppCompatActivity() {
         coun = 30
         findViewById<TextView>(R.id.counter).visibility = View.VISIBLE
 
+        myCountDownTimer?.cancel()
         myCountDownTimer = MyCountDownTimer(30000, 1000)
         myCountDownTimer!!.start()
         Handler().postDelayed({
