@@ -474,8 +474,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<FavResponse> {
                 override fun onResponse(call: Call<FavResponse>, response: Response<FavResponse>?) {
-                    if (response != null) {
-                        fav1 =  findViewById<ImageView>(R.id.fav) as ImageView
+                    if (response != null && response.body() != null) {
                         val stat = response.body()!!.msg
                         val users_id = response.body()!!.user_id
                         if(stat.equals("error")){
@@ -488,7 +487,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                                 if(Integer.valueOf(seachList!!.get(st).getPid()).toString().equals(value))
                                 {
                                     Toast.makeText(applicationContext, stat, Toast.LENGTH_LONG).show()
-                                    fav1.setImageResource(R.drawable.ic_favorite_heart_button)
+                                    recyclerView!!.findViewHolderForAdapterPosition(st)?.itemView?.findViewById<ImageView>(R.id.fav)?.setImageResource(R.drawable.ic_favorite_heart_button)
 
                                 }
                             }
@@ -560,15 +559,19 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             }
                             shareimag(proname); val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
                             bar.setVisibility(View.GONE)
+                        } else {
+                            bar.setVisibility(View.GONE)
                         }
                     }catch (e: Exception){
-
+                        bar.setVisibility(View.GONE)
+                        Toast.makeText(applicationContext, "err", Toast.LENGTH_LONG).show()
                     }
 
                 }
             }
 
             override fun onFailure(call: Call<subimageResponse>?, t: Throwable?) {
+                bar.setVisibility(View.GONE)
                 Toast.makeText(applicationContext, "err", Toast.LENGTH_LONG).show()
             }
         })
@@ -638,6 +641,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             call.enqueue(object : Callback<CartResponse> {
                 override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                     if (response != null) {
+                        if (response.body() == null) return onFailure(call, Throwable("HTTP " + response.code()))
                         val status = response.body()!!.status
                         val cartcount = response.body()!!.count
 
@@ -729,6 +733,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     fun disa() {
         coun = 30
         mView_vari.findViewById<TextView>(R.id.counter_pop).setVisibility(View.VISIBLE)
+        myCountDownTimer?.cancel()
         myCountDownTimer = MyCountDownTimer(30000, 1000)
         myCountDownTimer!!.start()
         val disab = Handler()
@@ -751,8 +756,8 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             call.enqueue(object : Callback<ForgotResponse> {
                 override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>?) {
                     if (response != null) {
-                        val status = response.body()!!.status!!
-                        val message = response.body()!!.message!!
+                        val status = response.body()?.status ?: "error"
+                        val message = response.body()?.message ?: response.message()
                         if (status.equals("ok")) {
 
                             dialog_forgot!!.dismiss()
@@ -823,7 +828,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                     if (response != null) {
                         mView_login.findViewById<Button>(R.id.nextlogin_pop).setText("Login")
                         mView_login.findViewById<Button>(R.id.nextlogin_pop).setEnabled(true)
-                        if (response.body()!!.status.equals("ok")) {
+                        if (response.body()?.status == "ok") {
                             val responseid = response.body()!!.userid
                             session!!.setId("$responseid", em, "", "", "", "", "")
                             dialog_login!!.dismiss()
@@ -878,7 +883,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 call.enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                         if (response != null) {
-                            val status = response.body()!!.status
+                            val status = response.body()?.status
                             if (status.equals("ok")) {
                                 val responseid = response.body()!!.userid
                                 session!!.setId("$responseid",mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_phone_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_firstname_pop).getText().toString()+" "+mView_reg.findViewById<EditText>(R.id.input_lastname_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_firstname_pop).getText().toString(),mView_reg.findViewById<EditText>(R.id.input_lastname_pop).getText().toString())
@@ -1071,7 +1076,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
                 if (response != null) {
-                    if (response.body()!!.status.equals("ok")) {
+                    if (response.body()?.status == "ok") {
                         OTP = otps
                         dialog_reg!!.dismiss()
                         dialog_vari!!.show()
@@ -1156,7 +1161,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         call.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
-                    val codeno = response.body()!!.countrycode
+                    val codeno = (response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))).countrycode
 
                     if (status.equals("mob")) {
                         mView_reg.findViewById<EditText>(R.id.ccode_pop).setText("+"+codeno)

@@ -558,6 +558,9 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                             findViewById<ProgressBar>(R.id.main_progresssearch).visibility =
                                 ProgressBar.GONE
 
+                        } else {
+                            findViewById<ProgressBar>(R.id.main_progresssearch).visibility =
+                                ProgressBar.GONE
                         }
                     } catch (e: Exception) {
                         findViewById<ProgressBar>(R.id.main_progresssearch).visibility =
@@ -568,6 +571,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<subimageResponse>?, t: Throwable?) {
+                findViewById<ProgressBar>(R.id.main_progresssearch).visibility = ProgressBar.GONE
                 Toast.makeText(applicationContext, "err", Toast.LENGTH_LONG).show()
             }
 
@@ -647,6 +651,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
 
                     if (response != null) {
 
+                        if (response.body() == null) return onFailure(call, Throwable("HTTP " + response.code()))
                         val status = response.body()!!.status
                         val cartcount = response.body()!!.count
                         if (status.equals("ok")) {
@@ -780,7 +785,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
             ) {
 
                 if (response != null) {
-                    val responres = response.body()!!
+                    val responres = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                     val couna = responres.countrycode.toString()
                     if (s == "mob") {
                         mView_reg.findViewById<EditText>(R.id.ccode_pop).setText("+" + couna)
@@ -862,7 +867,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                                     ) {
                                                                         if (response != null) {
                                                                             val res =
-                                                                                response.body()!!
+                                                                                response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                                                                             val statu = res.status
                                                                             if (statu == "ok") {
                                                                                 OTP =
@@ -966,7 +971,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                                     response: retrofit2.Response<AccountResponse>?
                                                                 ) {
                                                                     if (response != null) {
-                                                                        val res = response.body()!!
+                                                                        val res = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                                                                         val statu = res.status
                                                                         if (statu == "ok") {
                                                                             OTP =
@@ -1073,7 +1078,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                                     response: retrofit2.Response<AccountResponse>?
                                                                 ) {
                                                                     if (response != null) {
-                                                                        val res = response.body()!!
+                                                                        val res = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                                                                         val statu = res.status
                                                                         if (statu == "ok") {
                                                                             OTP =
@@ -1174,7 +1179,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                                                                 response: retrofit2.Response<AccountResponse>?
                                                             ) {
                                                                 if (response != null) {
-                                                                    val res = response.body()!!
+                                                                    val res = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                                                                     val statu = res.status
                                                                     if (statu == "ok") {
                                                                         OTP =
@@ -1307,7 +1312,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                         response: retrofit2.Response<AccountResponse>?
                     ) {
                         if (response != null) {
-                            val res = response.body()!!
+                            val res = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                             val statu = res.status
                             if (statu == "ok") {
                                 val userid = response.body()!!.userid.toString()
@@ -1396,8 +1401,8 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                     response: retrofit2.Response<ForgotResponse>?
                 ) {
                     if (response != null) {
-                        val status = response.body()!!.status!!
-                        val message = response.body()!!.message!!
+                        val status = response.body()?.status ?: "error"
+                        val message = response.body()?.message ?: response.message()
                         if (status == "ok") {
                             dialog_forgot!!.dismiss()
                             dialog_login!!.show()
@@ -1509,7 +1514,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                     response: retrofit2.Response<AccountResponse>?
                 ) {
                     if (response != null) {
-                        val res = response.body()!!
+                        val res = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                         val statu = res.status
                         if (statu == "ok") {
                             val userid = response.body()!!.userid.toString()
