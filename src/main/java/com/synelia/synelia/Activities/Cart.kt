@@ -18,9 +18,11 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.util.Log
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
@@ -144,9 +146,9 @@ class Cart : Activity(), OnItemClick {
 
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val selItem = parent.getItemAtPosition(position).toString()
-                // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. Touches stay blocked until
-                // a response or failure handler calls clearFlags(16).
-                window.setFlags(16, 16)
+                // Touches stay blocked until a response or failure handler clears
+                // FLAG_NOT_TOUCHABLE.
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 laysecondcart.visibility = View.VISIBLE
                 // "Select Country" is the placeholder that prepareData1 puts first. Choosing it
                 // clears the country, so the shipping lookup runs without one.
@@ -214,12 +216,12 @@ class Cart : Activity(), OnItemClick {
         // snackbar. Otherwise the panel collapses and prepareshipping's handlers unlock the
         // window.
         donepin.setOnClickListener {
-            window.setFlags(16, 16)
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             laysecondcart.visibility = View.VISIBLE
             val pi = findViewById(R.id.pincode) as EditText
             pincode1 = pi.text.toString()
             if(pincode1.equals("")) {
-                window.clearFlags(16)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 laysecondcart.visibility = View.GONE
                 val snackbar = Snackbar.make(findViewById(R.id.cartlay), "Enter Pincode in Calculate Shipping", Snackbar.LENGTH_LONG)
                 val sbView = snackbar.getView()
@@ -228,7 +230,7 @@ class Cart : Activity(), OnItemClick {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 } else {
-                    textView.gravity = 80
+                    textView.gravity = Gravity.BOTTOM
                 }
                 snackbar.show()
             }else{
@@ -289,7 +291,7 @@ class Cart : Activity(), OnItemClick {
      * totals without the coupon.
      */
     private fun setDelete(value: Int) {
-        window.setFlags(16, 16)
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         laysecondcart.visibility = View.VISIBLE
         progressbar.visibility = View.VISIBLE
         val apiServiceresponse = ApiInterface.create().GetSetCart("delete_cart",0, 0, 0,value, pincode1,"")
@@ -314,7 +316,7 @@ class Cart : Activity(), OnItemClick {
 
             override fun onFailure(call: Call<CartResponse>, t: Throwable) {
                 // A failure only unlocks the window. No message is shown.
-                window.clearFlags(16)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 laysecondcart.visibility = View.GONE
                 progressbar.visibility = View.GONE
             }
@@ -336,7 +338,7 @@ class Cart : Activity(), OnItemClick {
      * only produces a message when there is something to name.
      */
     private fun prepareshipping() {
-        window.setFlags(16, 16)
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         laysecondcart.visibility = View.VISIBLE
         progressbar.visibility = View.VISIBLE
         val u = session!!.userDetails
@@ -349,7 +351,7 @@ class Cart : Activity(), OnItemClick {
         call.enqueue(object : Callback<shippingmethodResponse> {
             override fun onResponse(call: Call<shippingmethodResponse>, response: Response<shippingmethodResponse>?) {
                 if (response != null) {
-                    window.clearFlags(16)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     laysecondcart.visibility = View.GONE
                     progressbar.visibility = View.GONE
                     orcart.visibility = View.VISIBLE
@@ -382,7 +384,7 @@ class Cart : Activity(), OnItemClick {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 } else {
-                                    textView.gravity = 80
+                                    textView.gravity = Gravity.BOTTOM
                                 }
                                 snackbar.show()
                             }
@@ -399,7 +401,7 @@ class Cart : Activity(), OnItemClick {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 } else {
-                                    textView.gravity = 80
+                                    textView.gravity = Gravity.BOTTOM
                                 }
                                 snackbar.show()
                             }
@@ -410,7 +412,7 @@ class Cart : Activity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<shippingmethodResponse>, t: Throwable) {
-                window.clearFlags(16)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 laysecondcart.visibility = View.GONE
                 progressbar.visibility = View.GONE
             }
@@ -471,7 +473,7 @@ class Cart : Activity(), OnItemClick {
      */
     private fun prepareData() {
         // Block touches while the cart is loading
-        window.setFlags(16, 16)
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         laysecondcart.visibility = View.VISIBLE
         progressbar.visibility = View.VISIBLE
         checkout.visibility = View.GONE
@@ -484,7 +486,7 @@ class Cart : Activity(), OnItemClick {
 
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                 if (response != null) {
-                    window.clearFlags(16)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     laysecondcart.visibility = View.GONE
                     orcart.visibility = View.VISIBLE
 
@@ -580,7 +582,7 @@ class Cart : Activity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<CartResponse>, t: Throwable) {
-                window.clearFlags(16)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 laysecondcart.visibility = View.GONE
                 progressbar.visibility = View.GONE
                 checkout.visibility = View.GONE
@@ -653,7 +655,7 @@ class Cart : Activity(), OnItemClick {
      * shows a toast.
      */
     override fun onplusminCart(pid: Int, qty: Int) {
-        window.setFlags(16, 16)
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         laysecondcart.visibility = View.VISIBLE
         progressbar.visibility = View.VISIBLE
         checkout.visibility = View.GONE
@@ -668,7 +670,7 @@ class Cart : Activity(), OnItemClick {
                         prepareData()
                     }else{
                         if(stat.equals("error")){
-                            window.clearFlags(16)
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                             laysecondcart.visibility = View.GONE
                             progressbar.visibility = View.GONE
                             checkout.visibility = View.VISIBLE
@@ -681,12 +683,12 @@ class Cart : Activity(), OnItemClick {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             } else {
-                                textView.gravity = 80
+                                textView.gravity = Gravity.BOTTOM
                             }
                             snackbar.show()
                             prepareData()
                         }else {
-                            window.clearFlags(16)
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                             laysecondcart.visibility = View.GONE
                             progressbar.visibility = View.GONE
                             Toast.makeText(applicationContext, "Please try again!", Toast.LENGTH_LONG).show()
@@ -699,7 +701,7 @@ class Cart : Activity(), OnItemClick {
 
             // Failure unlocks the window but keeps checkout hidden.
             override fun onFailure(call: Call<CartResponse>, t: Throwable) {
-                window.clearFlags(16)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 laysecondcart.visibility = View.GONE
                 progressbar.visibility = View.GONE
                 checkout.visibility = View.GONE
