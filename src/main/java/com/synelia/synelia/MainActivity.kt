@@ -1086,7 +1086,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val tv = view.findViewById(R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext,R.color.red_light))
             // textAlignment exists only from API 17; older devices fall back to gravity.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
                 tv.gravity = Gravity.BOTTOM
@@ -1116,7 +1116,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             val view = snack.view
                             val tv = view.findViewById(R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext,R.color.green_light))
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             } else {
                                 tv.gravity = Gravity.BOTTOM
@@ -1135,7 +1135,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             val view = snack.view
                             val tv = view.findViewById(R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext,R.color.red_light))
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             } else {
                                 tv.gravity = Gravity.BOTTOM

@@ -138,7 +138,7 @@ internal class BillingSubmitClickListener(private val proceed: Proceed, private 
                 val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
                 sbView.setBackgroundColor(ContextCompat.getColor(proceed.applicationContext, R.color.red_light))
                 // textAlignment exists from API 17 on, so older devices fall back to gravity.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 } else {
                     textView.gravity = Gravity.CENTER_HORIZONTAL
@@ -153,7 +153,7 @@ internal class BillingSubmitClickListener(private val proceed: Proceed, private 
             val sbView = snackbar.view
             val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
             sbView.setBackgroundColor(ContextCompat.getColor(proceed.applicationContext, R.color.red_light))
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
                 textView.gravity = Gravity.CENTER_HORIZONTAL

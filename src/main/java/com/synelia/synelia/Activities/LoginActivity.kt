@@ -33,7 +33,7 @@ class LoginActivity : AppCompatActivity() {
         // to change the background color of snack bar
         view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
         // center the snackbar text
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
         else
             tv.setGravity(Gravity.TOP)
@@ -62,7 +62,7 @@ class LoginActivity : AppCompatActivity() {
             // to change the background color of snack bar
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
             // center the snackbar text
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
             else
                 tv.setGravity(Gravity.TOP)

@@ -674,7 +674,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                     sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
                     // View.setTextAlignment needs API 17; older devices fall back to gravity.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     } else {
                         textView.gravity = Gravity.BOTTOM
@@ -778,7 +778,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                 val sbView = snackbar.view
                 val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                 sbView.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.colorPrimary))
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 } else {
                     textView.gravity = Gravity.CENTER_VERTICAL
@@ -863,7 +863,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     val sbView = snackbar.view
                     val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                     sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     } else {
                         textView.gravity = Gravity.BOTTOM
@@ -881,7 +881,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     val sbView = snackbar.view
                     val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                     sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     } else {
                         textView.gravity = Gravity.BOTTOM
@@ -903,7 +903,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                         val sbView = snackbar.view
                         val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                         } else {
                             textView.gravity = Gravity.BOTTOM
@@ -919,7 +919,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                         val sbView = snackbar.view
                         val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                         } else {
                             textView.gravity = Gravity.BOTTOM
@@ -935,7 +935,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                         val sbView = snackbar.view
                         val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                         } else {
                             textView.gravity = Gravity.BOTTOM
@@ -955,7 +955,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     val sbView = snackbar.view
                     val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                     sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     } else {
                         textView.gravity = Gravity.BOTTOM
@@ -1014,7 +1014,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                         val sbView = snackbar.view
                         val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                         } else {
                             textView.gravity = Gravity.BOTTOM
@@ -1369,7 +1369,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                                 snackbar_view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
                                 // textAlignment exists from API 17; older versions fall back to
                                 // gravity.
-                                if (android.os.Build.VERSION.SDK_INT >= 17)
+                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     tv_snackbar_msg.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 else
                                     tv_snackbar_msg.gravity = Gravity.BOTTOM
@@ -1386,7 +1386,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                                 val snackbar_view = snackbar.view
                                 val tv_snackbar_msg = snackbar_view.findViewById(R.id.snackbar_text) as TextView
                                 snackbar_view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                                if (android.os.Build.VERSION.SDK_INT >= 17)
+                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     tv_snackbar_msg.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 else
                                     tv_snackbar_msg.gravity = Gravity.BOTTOM
@@ -1755,7 +1755,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                         val textView = snackbarView.findViewById<View>(android.support.design.R.id.snackbar_text) as TextView
                         snackbarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
                         // textAlignment exists from API 17. Older devices fall back to gravity.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                         } else {
                             textView.gravity = Gravity.BOTTOM

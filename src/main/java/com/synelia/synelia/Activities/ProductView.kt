@@ -1827,7 +1827,7 @@ class ProductView : Activity(), OnItemClick {
                             snackbarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
                             val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
                             // textAlignment needs API 17. Older versions fall back to gravity.
-                            if (Build.VERSION.SDK_INT >= 17)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             else
                                 textView.gravity = Gravity.BOTTOM
@@ -1843,7 +1843,7 @@ class ProductView : Activity(), OnItemClick {
                             val snackbarView = snackbar.view
                             snackbarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
                             val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
-                            if (Build.VERSION.SDK_INT >= 17)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             else
                                 textView.gravity = Gravity.BOTTOM
@@ -1876,7 +1876,7 @@ class ProductView : Activity(), OnItemClick {
             snackbarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
             val textView =
                     snackbarView.findViewById<TextView>(R.id.snackbar_text)
-            if (Build.VERSION.SDK_INT >= 17) textView.setTextAlignment(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) textView.setTextAlignment(
                     View.TEXT_ALIGNMENT_CENTER
             ) else textView.gravity = Gravity.BOTTOM
             snackbar.show()
@@ -1901,7 +1901,7 @@ class ProductView : Activity(), OnItemClick {
             val snackbarView = snackbar.getView()
             snackbarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
             val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             else
                 textView.gravity = Gravity.BOTTOM

@@ -886,7 +886,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
         val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
         // textAlignment exists only from API 17, so older versions fall back to gravity.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         else
             textView.gravity = Gravity.TOP
@@ -1486,7 +1486,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
                             sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
                             // textAlignment exists only from API 17; older devices fall back to
                             // gravity.
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             } else {
                                 textView.gravity = Gravity.BOTTOM
@@ -1502,7 +1502,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
                             val sbView = snackbar.view
                             val textView = sbView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                             sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             } else {
                                 textView.gravity = Gravity.BOTTOM
@@ -1529,7 +1529,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
             val sbView = snackbar.view
             val textView = sbView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
             sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
                 textView.gravity = Gravity.BOTTOM
@@ -1559,7 +1559,7 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
             val sbView = snackbar.view
             val textView = sbView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
             sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
                 textView.gravity = Gravity.BOTTOM

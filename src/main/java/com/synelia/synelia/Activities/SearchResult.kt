@@ -622,7 +622,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
             } else{
                 textview.setGravity(Gravity.BOTTOM)
@@ -651,7 +651,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
-                            if(Build.VERSION.SDK_INT >= 17){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             } else{
                                 textview.setGravity(Gravity.BOTTOM)
@@ -667,7 +667,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-                            if(Build.VERSION.SDK_INT >= 17){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             } else{
                                 textview.setGravity(Gravity.BOTTOM)
@@ -769,7 +769,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
-                            if(Build.VERSION.SDK_INT >= 17){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             } else{
                                 textview.setGravity(Gravity.BOTTOM)
@@ -784,7 +784,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-                            if(Build.VERSION.SDK_INT >= 17){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             } else{
                                 textview.setGravity(Gravity.BOTTOM)
@@ -808,7 +808,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
             } else{
                 textview.setGravity(Gravity.BOTTOM)
@@ -839,7 +839,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-                            if(Build.VERSION.SDK_INT >= 17){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             } else{
                                 textview.setGravity(Gravity.BOTTOM)
@@ -863,7 +863,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
             } else{
                 textview.setGravity(Gravity.BOTTOM)
@@ -908,7 +908,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 val view = mSnackbar.getView()
                 val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                 view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-                if(Build.VERSION.SDK_INT >= 17){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                     textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                 } else{
                     textview.setGravity(Gravity.BOTTOM)
@@ -922,7 +922,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
             } else{
                 textview.setGravity(Gravity.BOTTOM)
@@ -967,7 +967,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                                 val view = mSnackbar.getView()
                                 val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                                 view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                                if(Build.VERSION.SDK_INT >= 17){
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                                     textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                                 } else{
                                     textview.setGravity(Gravity.BOTTOM)
@@ -991,7 +991,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                         val view = mSnackbar.getView()
                         val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                        if(Build.VERSION.SDK_INT >= 17){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                             textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                         } else{
                             textview.setGravity(Gravity.BOTTOM)
@@ -1018,7 +1018,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                         val view = mSnackbar.getView()
                         val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                        if(Build.VERSION.SDK_INT >= 17){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                             textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                         } else{
                             textview.setGravity(Gravity.BOTTOM)
@@ -1043,7 +1043,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 val view = mSnackbar.getView()
                 val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                 view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                if(Build.VERSION.SDK_INT >= 17){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                     textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                 } else{
                     textview.setGravity(Gravity.BOTTOM)
@@ -1059,7 +1059,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
             } else{
                 textview.setGravity(Gravity.BOTTOM)
