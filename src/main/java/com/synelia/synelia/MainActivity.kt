@@ -539,7 +539,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val mBuilder_login = AlertDialog.Builder(this)
         mView_login = layoutInflater.inflate(R.layout.custompopup_login, null)
         mBuilder_login.setView(mView_login)
-        dialog_login = mBuilder_login.create() as AlertDialog
+        dialog_login = mBuilder_login.create()
 
 
         mView_login.popClose_login.setOnClickListener {
@@ -576,7 +576,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val mBuilder_forgot = AlertDialog.Builder(this)
         mView_forgot = layoutInflater.inflate(R.layout.custompopup_forgot, null)
         mBuilder_forgot.setView(mView_forgot)
-        dialog_forgot = mBuilder_forgot.create() as AlertDialog
+        dialog_forgot = mBuilder_forgot.create()
 
         mView_forgot.popClose_forgot.setOnClickListener {
             dialog_forgot!!.dismiss()
@@ -603,7 +603,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val mBuilder_vari = AlertDialog.Builder(this)
         mView_vari = layoutInflater.inflate(R.layout.custompopup_varification, null)
         mBuilder_vari.setView(mView_vari)
-        dialog_vari = mBuilder_vari.create() as AlertDialog
+        dialog_vari = mBuilder_vari.create()
 
         mView_vari.popClose_vari.setOnClickListener {
             dialog_vari!!.dismiss()
@@ -657,7 +657,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val mBuilder_reg = AlertDialog.Builder(this)
         mView_reg = layoutInflater.inflate(R.layout.custompopup_register, null)
         mBuilder_reg.setView(mView_reg)
-        dialog_reg = mBuilder_reg.create() as AlertDialog
+        dialog_reg = mBuilder_reg.create()
 
         mView_reg.popClose_reg.setOnClickListener {
             dialog_reg!!.dismiss()
@@ -798,7 +798,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val mBuilder = AlertDialog.Builder(this)
         mView = layoutInflater.inflate(R.layout.custompopup, null)
         mBuilder.setView(mView)
-        dialog = mBuilder.create() as AlertDialog
+        dialog = mBuilder.create()
 
         // Picking a size stores it for addtocart and re-enables Add, in case an earlier attempt
         // left it disabled.

@@ -186,7 +186,7 @@ class Orderview : FragmentActivity(), OnItemClick {
 
         // The progress bar shown here is hidden again by the prepareData callbacks after a
         // successful cancel.
-        val pbar = findViewById<LinearLayout>(R.id.progressbar1) as LinearLayout
+        val pbar = findViewById<LinearLayout>(R.id.progressbar1)
         if (pbar != null) {
             pbar.visibility = View.VISIBLE
         }
@@ -245,7 +245,7 @@ class Orderview : FragmentActivity(), OnItemClick {
         // block touches while loading; cleared once the country request completes
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        val pbar = findViewById<LinearLayout>(R.id.progressbar1) as LinearLayout
+        val pbar = findViewById<LinearLayout>(R.id.progressbar1)
         if (pbar != null) {
             pbar.visibility = View.VISIBLE
         }
@@ -293,7 +293,7 @@ class Orderview : FragmentActivity(), OnItemClick {
 
 
                             albumList!!.add(orderItem)
-                            val pbar = findViewById<LinearLayout>(R.id.progressbar1) as LinearLayout
+                            val pbar = findViewById<LinearLayout>(R.id.progressbar1)
                             if (pbar != null) {
                                 pbar.visibility = View.GONE
                             }
@@ -305,7 +305,7 @@ class Orderview : FragmentActivity(), OnItemClick {
                     } else {
                         // A non-"ok" status is shown as the empty-orders view.
                         No_order_layout!!.visibility = View.VISIBLE
-                        val pbar = findViewById<LinearLayout>(R.id.progressbar1) as LinearLayout
+                        val pbar = findViewById<LinearLayout>(R.id.progressbar1)
                         if (pbar != null) {
                             pbar.visibility = View.GONE
                         }
@@ -321,7 +321,7 @@ class Orderview : FragmentActivity(), OnItemClick {
                 // A network failure hides the order list and shows the empty view instead.
                 No_order_layout!!.visibility = View.VISIBLE
                 order_layout!!.visibility = View.GONE
-                val pbar = findViewById<LinearLayout>(R.id.progressbar1) as LinearLayout
+                val pbar = findViewById<LinearLayout>(R.id.progressbar1)
                 pbar?.visibility = View.GONE
             }
 

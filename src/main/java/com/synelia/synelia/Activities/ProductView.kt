@@ -283,11 +283,11 @@ class ProductView : Activity(), OnItemClick {
 
         // Shows the content and bottom bar and hides the progress bar, because the product fields
         // arrive ready in the intent.
-        val s = findViewById<ScrollView>(R.id.scrollbar) as ScrollView
+        val s = findViewById<ScrollView>(R.id.scrollbar)
         s.visibility = View.VISIBLE
-        val b = findViewById<LinearLayout>(R.id.bottombar) as LinearLayout
+        val b = findViewById<LinearLayout>(R.id.bottombar)
         b.visibility = View.VISIBLE
-        val pd = findViewById<ProgressBar>(R.id.progressBarview) as ProgressBar
+        val pd = findViewById<ProgressBar>(R.id.progressBarview)
         pd.visibility = View.GONE
         // The builder has no detections or penalties set, so this replaces any VM policy set
         // earlier in the process with an empty one.

@@ -24,7 +24,7 @@ class ProductViewSingleOnCreateOtpCallback(val outer: ProductViewSingleOnCreateR
 
                     val snackbar = Snackbar.make(outer.productViewSingle.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
                     val snackbarView = snackbar.view
-                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text) as TextView
+                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     snackbarView.setBackgroundColor(ContextCompat.getColor(outer.productViewSingle.applicationContext, R.color.red_light))
 
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -45,7 +45,7 @@ class ProductViewSingleOnCreateOtpCallback(val outer: ProductViewSingleOnCreateR
 
                     val snackbar = Snackbar.make(outer.productViewSingle.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
                     val snackbarView = snackbar.view
-                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text) as TextView
+                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     snackbarView.setBackgroundColor(ContextCompat.getColor(outer.productViewSingle.applicationContext, R.color.red_light))
 
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

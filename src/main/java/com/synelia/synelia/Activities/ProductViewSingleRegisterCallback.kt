@@ -33,7 +33,7 @@ class ProductViewSingleRegisterCallback(val productViewSingle: ProductViewSingle
 
                     val snackbar = Snackbar.make(productViewSingle.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), msg as CharSequence, Snackbar.LENGTH_LONG)
                     val snackbarView = snackbar.view
-                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text) as TextView
+                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     snackbarView.setBackgroundColor(ContextCompat.getColor(productViewSingle.applicationContext, R.color.colorRed))
 
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -69,7 +69,7 @@ class ProductViewSingleRegisterCallback(val productViewSingle: ProductViewSingle
 
                     val snackbar = Snackbar.make(productViewSingle.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
                     val snackbarView = snackbar.view
-                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text) as TextView
+                    val textView = snackbarView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     snackbarView.setBackgroundColor(ContextCompat.getColor(productViewSingle.applicationContext, R.color.green_light))
 
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

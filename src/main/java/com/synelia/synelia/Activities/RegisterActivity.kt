@@ -122,7 +122,7 @@ class RegisterActivity : AppCompatActivity() {
     fun showSnack(msg:String) {
         val xsnackbar = Snackbar.make(findViewById<LinearLayout>(R.id.cordinate2), msg, Snackbar.LENGTH_LONG)
         val snackbarview = xsnackbar.view
-        val tv = snackbarview.findViewById<TextView>(R.id.snackbar_text) as TextView
+        val tv = snackbarview.findViewById<TextView>(R.id.snackbar_text)
         snackbarview.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
 
         // textAlignment needs API 17 (JELLY_BEAN_MR1); older versions fall back to gravity.

@@ -527,7 +527,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
 
     private fun preparedataimg(name:String,prodimage:String,proname:String){
-        val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
+        val bar = findViewById<ProgressBar>(R.id.main_progresssearch)
         bar.setVisibility(View.VISIBLE)
         val apiService = ApiInterface.Factory.create()
         val call = apiService.getProductSubimage(name)
@@ -557,7 +557,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                                 IntentImage.add(prodimage)
                                 allImage.add(prodimage)
                             }
-                            shareimag(proname); val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
+                            shareimag(proname); val bar = findViewById<ProgressBar>(R.id.main_progresssearch)
                             bar.setVisibility(View.GONE)
                         } else {
                             bar.setVisibility(View.GONE)
@@ -618,7 +618,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
 
         if(variationnotsel.equals("not")){
-            val mSnackbar = Snackbar.make(mView.findViewById<LinearLayout>(R.id.custpo) as LinearLayout, "Please Select Variation", Snackbar.LENGTH_LONG)
+            val mSnackbar = Snackbar.make(mView.findViewById<LinearLayout>(R.id.custpo), "Please Select Variation", Snackbar.LENGTH_LONG)
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -647,7 +647,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
                         if (status.equals("ok")) {
 
-                            val mSnackbar = Snackbar.make(findViewById<RelativeLayout>(R.id.coordinatorLayout231) as RelativeLayout, "Product added to cart.", Snackbar.LENGTH_LONG)
+                            val mSnackbar = Snackbar.make(findViewById<RelativeLayout>(R.id.coordinatorLayout231), "Product added to cart.", Snackbar.LENGTH_LONG)
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
@@ -663,7 +663,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                         }
                         if (status.equals("error")) {
                             val message = response.body()!!.message
-                            val mSnackbar = Snackbar.make(mView.findViewById<LinearLayout>(R.id.custpo) as LinearLayout, message.toString(), Snackbar.LENGTH_LONG)
+                            val mSnackbar = Snackbar.make(mView.findViewById<LinearLayout>(R.id.custpo), message.toString(), Snackbar.LENGTH_LONG)
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -765,7 +765,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).setText("Submit")
                             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).setEnabled(true)
                             mView_forgot.findViewById<EditText>(R.id.input_emaillog_forgot).setText("")
-                            val mSnackbar = Snackbar.make(mView_login.findViewById<LinearLayout>(R.id.custpo_login) as LinearLayout, "Please check your email for reset password", Snackbar.LENGTH_LONG)
+                            val mSnackbar = Snackbar.make(mView_login.findViewById<LinearLayout>(R.id.custpo_login), "Please check your email for reset password", Snackbar.LENGTH_LONG)
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.green_light))
@@ -780,7 +780,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).setText("Submit")
                             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).setEnabled(true)
 
-                            val mSnackbar = Snackbar.make(mView_forgot.findViewById<LinearLayout>(R.id.custpo_forgot) as LinearLayout, message.toString(), Snackbar.LENGTH_LONG)
+                            val mSnackbar = Snackbar.make(mView_forgot.findViewById<LinearLayout>(R.id.custpo_forgot), message.toString(), Snackbar.LENGTH_LONG)
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -804,7 +804,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         } else {
             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).setText("Submit")
             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).setEnabled(true)
-            val mSnackbar = Snackbar.make(mView_forgot.findViewById<LinearLayout>(R.id.custpo_forgot) as LinearLayout, "Enter email id", Snackbar.LENGTH_LONG)
+            val mSnackbar = Snackbar.make(mView_forgot.findViewById<LinearLayout>(R.id.custpo_forgot), "Enter email id", Snackbar.LENGTH_LONG)
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -835,7 +835,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             val intent = Intent(applicationContext, MainActivity::class.java)
                             startActivity(intent)
                         } else {
-                            val mSnackbar = Snackbar.make(mView_login.findViewById<LinearLayout>(R.id.custpo_login) as LinearLayout, "Invalid email or password", Snackbar.LENGTH_LONG)
+                            val mSnackbar = Snackbar.make(mView_login.findViewById<LinearLayout>(R.id.custpo_login), "Invalid email or password", Snackbar.LENGTH_LONG)
                             val view = mSnackbar.getView()
                             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -859,7 +859,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         else {
             mView_login.findViewById<Button>(R.id.nextlogin_pop).setText("Login")
             mView_login.findViewById<Button>(R.id.nextlogin_pop).setEnabled(true)
-            val mSnackbar = Snackbar.make(mView_login.findViewById<LinearLayout>(R.id.custpo_login) as LinearLayout, "Fill all detail", Snackbar.LENGTH_LONG)
+            val mSnackbar = Snackbar.make(mView_login.findViewById<LinearLayout>(R.id.custpo_login), "Fill all detail", Snackbar.LENGTH_LONG)
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -904,7 +904,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             } else {
                 mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setText("Submit")
                 mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setEnabled(true)
-                val mSnackbar = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari) as LinearLayout, "OTP is not valid!", Snackbar.LENGTH_LONG)
+                val mSnackbar = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), "OTP is not valid!", Snackbar.LENGTH_LONG)
                 val view = mSnackbar.getView()
                 val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                 view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -918,7 +918,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         } else {
             mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setText("Submit")
             mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setEnabled(true)
-            val mSnackbar = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari) as LinearLayout, "Enter verification code", Snackbar.LENGTH_LONG)
+            val mSnackbar = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), "Enter verification code", Snackbar.LENGTH_LONG)
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
@@ -963,7 +963,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                             else{
                                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                                val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg) as LinearLayout, "Whatsapp Number must be 10 digit", Snackbar.LENGTH_LONG)
+                                val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), "Whatsapp Number must be 10 digit", Snackbar.LENGTH_LONG)
                                 val view = mSnackbar.getView()
                                 val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                                 view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
@@ -987,7 +987,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                     else{
                         mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                         mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                        val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg) as LinearLayout, "Phone Number must be 10 digit", Snackbar.LENGTH_LONG)
+                        val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), "Phone Number must be 10 digit", Snackbar.LENGTH_LONG)
                         val view = mSnackbar.getView()
                         val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
@@ -1014,7 +1014,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                     else{
                         mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                         mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                        val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg) as LinearLayout, "Whatsapp Number must be 10 digit", Snackbar.LENGTH_LONG)
+                        val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), "Whatsapp Number must be 10 digit", Snackbar.LENGTH_LONG)
                         val view = mSnackbar.getView()
                         val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                         view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
@@ -1039,7 +1039,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             else{
                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
                 mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-                val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg) as LinearLayout, "Password Doesn't match", Snackbar.LENGTH_LONG)
+                val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), "Password Doesn't match", Snackbar.LENGTH_LONG)
                 val view = mSnackbar.getView()
                 val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
                 view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
@@ -1055,7 +1055,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
         else {
             mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
             mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
-            val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg) as LinearLayout, "Fill all detail", Snackbar.LENGTH_LONG)
+            val mSnackbar = Snackbar.make(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), "Fill all detail", Snackbar.LENGTH_LONG)
             val view = mSnackbar.getView()
             val textview = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
             view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
@@ -1185,7 +1185,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     }
 
     private fun prepareCatalog(pageId: Int) {
-        val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
+        val bar = findViewById<ProgressBar>(R.id.main_progresssearch)
         bar.setVisibility(View.VISIBLE)
         val apiService = ApiInterface.Factory.create()
         val userId = session!!.getUserDetails().get("FID")
@@ -1194,7 +1194,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
             override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
                 if (response != null) {
 
-                    val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
+                    val bar = findViewById<ProgressBar>(R.id.main_progresssearch)
                     bar.setVisibility(View.INVISIBLE)
 
                     try {
@@ -1247,7 +1247,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
                             adapter!!.notifyDataSetChanged()
                         } else if (countNext == 0 && pageId == 1) {
-                            val ab =findViewById<ConstraintLayout>(R.id.emptyheresearch) as ConstraintLayout
+                            val ab =findViewById<ConstraintLayout>(R.id.emptyheresearch)
                             ab.setVisibility(View.VISIBLE)
                         }
                     }catch (e: Exception){
@@ -1260,7 +1260,7 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
 
             override fun onFailure(call: Call<CatalogListResponse>?, t: Throwable?) {
                 onBackPressed()
-                val bar = findViewById<ProgressBar>(R.id.main_progresssearch) as ProgressBar
+                val bar = findViewById<ProgressBar>(R.id.main_progresssearch)
                 bar.setVisibility(View.INVISIBLE)
             }
         })
