@@ -168,7 +168,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var session: SessionManagement? = null
     var doubleBackToExitPressedOnce = false
     var coun = 30
-    lateinit var fav1: ImageView
     var myCountDownTimer: MyCountDownTimer? = null
     var OTP = ""
     var ProductID = ""
@@ -1033,7 +1032,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             call64.enqueue(object : Callback<FavResponse> {
                 override fun onResponse(call: Call<FavResponse>, response64: Response<FavResponse>?) {
                     if (response64 != null && response64.body() != null) {
-                        fav1 = findViewById(R.id.fav)
                         val msg = response64!!.body()!!.msg
                         val user_id = response64!!.body()!!.user_id
                         // Only react when the answer belongs to the logged-in user

@@ -70,7 +70,6 @@ import retrofit2.Callback
 
 class Favourite : AppCompatActivity(), OnItemClick {
 
-    lateinit var fav1: ImageView
     private var recyclerView: RecyclerView? = null
     private var adapter: FavAdapter? = null
 

@@ -84,7 +84,6 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
     lateinit var mView_vari: View
     lateinit var mView_reg: View
     lateinit var mView: View
-    lateinit var fav1 : ImageView
     private var  search_text = ""
     var myCountDownTimer: MyCountDownTimer? = null
     private var dialog: AlertDialog? = null
