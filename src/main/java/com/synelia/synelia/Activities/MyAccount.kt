@@ -80,7 +80,6 @@ class MyAccount : Activity(), OnItemClick {
     var sl_city_defalut: String = ""
     var sl_state_defalut: String = ""
     private var recyclerView: RecyclerView? = null
-    private var saveUserdetailLabel: CharSequence = ""
     /**
      * UCharacter needs API 24, which this annotation and the one on oneditadd mark.
      */
@@ -314,7 +313,6 @@ class MyAccount : Activity(), OnItemClick {
             dialog1.dismiss()
         }
         val save_userdetail = this.mView1!!.findViewById<Button>(R.id.save_userdetail) as? Button
-        saveUserdetailLabel = save_userdetail!!.text
         save_userdetail!!.setOnClickListener{
             if (userfname!!.text.toString() == "" || userlname!!.text.toString() == "" || usermobile!!.text.toString() == ""  || userwhats!!.text.toString() == "") {
                 Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
@@ -397,7 +395,7 @@ class MyAccount : Activity(), OnItemClick {
     }
 
     private fun resetSaveUserdetail() {
-        mView1!!.findViewById<Button>(R.id.save_userdetail).text = saveUserdetailLabel
+        mView1!!.findViewById<Button>(R.id.save_userdetail).text = "Save"
         mView1!!.findViewById<Button>(R.id.save_userdetail).isEnabled = true
     }
 
