@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AddToCartTest {
@@ -84,6 +85,29 @@ class AddToCartTest {
         assertEquals("1", pvs.findViewById<TextView>(R.id.totitem).text.toString())
         val line = cart(uid).products!!.single()
         assertEquals(listOf("5", "1", ""), listOf(line.pid, line.qty, line.prosize))
+    }
+
+    @Test
+    fun anEmptiedQuantityFieldCountsAsNoneOnPlusAndIsNotSentAsIs() {
+        val uid = logIn("cart2")
+        val pv = openProduct("Banarasi Silk Saree Red")
+        val popup = openPopup(pv)
+        val qty = popup.findViewById<EditText>(R.id.proqty)
+        qty.setText("")
+        popup.findViewById<Button>(R.id.pluqty).performClick()
+        assertEquals("1", qty.text.toString())
+        qty.setText("")
+        popup.findViewById<Button>(R.id.donecart).performClick()
+        waitForText("Product added to cart.") { pv.window.decorView }
+        assertEquals("1", cart(uid).products!!.single().qty)
+
+        val pvs = openLink("banarasi-silk-saree-red")
+        val popup1 = openPopup(pvs)
+        popup1.findViewById<EditText>(R.id.proqty).setText("")
+        popup1.findViewById<Button>(R.id.donecart).performClick()
+        assertEquals("Please enter quantity", ShadowToast.getTextOfLatestToast())
+        assertTrue(popup1.findViewById<Button>(R.id.donecart).isEnabled)
+        assertEquals(1, cart(uid).products!!.size)
     }
 
     @Test

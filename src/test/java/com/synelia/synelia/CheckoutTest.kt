@@ -141,6 +141,20 @@ class CheckoutTest {
     }
 
     @Test
+    fun aShippingAddressWithAHashAndAnAmpersandIsPlacedWhole() {
+        val (uid, p) = checkout("hash")
+        shippingMethods(p, 2)
+        choosePayment(p, "Cash on delivery")
+        // As the shipping fields come for a different address
+        val payment = submit(p)!!.putExtra("S_Fname", "Riya").putExtra("S_Add1", "Flat #4 & 3 Hill Road").putExtra("S_Pin", "400001")
+                .putExtra("S_City", "MUMBAI").putExtra("S_State", "MAHARASHTRA").putExtra("S_Country", "INDIA")
+        val (_, page) = placeOrder(payment)
+        assertTrue(page, page.contains("Order placed"))
+        val number = ApiInterface.create().GetOrder(uid).execute().body()!!.orders!!.single().Order_Id!!
+        assertEquals("Flat #4 & 3 Hill Road", ApiInterface.create().GetOrderdetail(number).execute().body()!!.shipping_address_1)
+    }
+
+    @Test
     fun aCartWithAZeroQuantityStaysWithARedWarning() {
         val uid = newShopper("zero")
         addToCart(uid, 12, 1)

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -31,6 +32,7 @@ import com.synelia.synelia.Support.SessionManagement
 import com.synnapps.carouselview.CarouselView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -213,6 +215,8 @@ class HomeTest {
             assertEquals(0, main.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
             assertEquals(0, main.findViewById<RecyclerView>(R.id.category1).adapter!!.itemCount)
             assertEquals(View.GONE, main.findViewById<ConstraintLayout>(R.id.emptyhere3).visibility)
+            ShopTestSupport.waitFor("touches again") { main.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+            assertNotEquals(View.VISIBLE, main.findViewById<View>(R.id.main_progress).visibility)
         } finally {
             System.setProperty("shop.base_url", url)
         }

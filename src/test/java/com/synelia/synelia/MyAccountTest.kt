@@ -3,6 +3,7 @@ package com.synelia.synelia
 import android.app.Dialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import com.synelia.synelia.Activities.Bank_DetailActivity
 import com.synelia.synelia.Activities.MyAccount
@@ -147,6 +148,20 @@ class MyAccountTest {
         val login = ApiInterface.create().GetSetAccount("login_with_email", SessionManagement(account).userDetails["EMAIL"]!!, "secret1",
                 "", "", "", "", "", "", "", "").execute().body()!!
         assertEquals(listOf("Riddhi", whats), listOf(login.fname, login.whatsno))
+    }
+
+    @Test
+    fun aRefusedProfileSaveGivesTheSaveButtonBack() {
+        val account = open()
+        account.findViewById<View>(R.id.editprofile).performClick()
+        val profile = ShadowDialog.getLatestDialog()
+        val nobody = "6" + mobile.drop(1)
+        fill(profile, R.id.edit_userphoneNumber to nobody, R.id.edit_userwhatsNumber to nobody)
+        val save = profile.findViewById<Button>(R.id.save_userdetail)
+        save.performClick()
+        ShopTestSupport.waitFor("the refusal") { save.isEnabled }
+        assertEquals("Save", save.text.toString())
+        assertFalse(account.isFinishing)
     }
 
     @Test
