@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 
-/** Issue 9, jobs 2 and 3: category tiles, Shop by Category, sub-categories and a category's products. */
+/** Category tiles, Shop by Category, sub-categories and a category's products. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
     @Before

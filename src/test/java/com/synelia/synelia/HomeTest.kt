@@ -52,7 +52,7 @@ import java.net.ServerSocket
 import java.security.Permission
 import java.time.Duration
 
-/** Issue 9, jobs 1 and 4: the home screen, its drawer and options menu, Back to leave. */
+/** The home screen, its drawer and options menu, Back to leave. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp") // tall enough for every drawer row to be laid out
 class HomeTest {
