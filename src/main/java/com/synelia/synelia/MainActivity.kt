@@ -1612,9 +1612,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     response: Response<ForgotResponse>?
                 ) {
                     response?.let {
-                        val msg1:String= response.body()?.status ?: "error"
+                        val status:String= response.body()?.status ?: "error"
                         val msg:String= response.body()?.message ?: response.message()
-                        if(msg1=="ok" ){
+                        if(status=="ok" ){
                             dialog_forgot!!.dismiss()
 
                             dialog_login!!.show()
@@ -1632,7 +1632,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             else
                                 textView.gravity = Gravity.BOTTOM
                             snackbar.show()
-                        }else if(msg1=="error"){
+                        }else if(status=="error"){
                             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).text = "Submit"
                             mView_forgot.findViewById<Button>(R.id.nextlogin_popfor).isEnabled = true
 

@@ -355,9 +355,9 @@ class Cart : Activity(), OnItemClick {
                     laysecondcart.visibility = View.GONE
                     progressbar.visibility = View.GONE
                     orcart.visibility = View.VISIBLE
-                    val product_size = response.body()?.status
+                    val status = response.body()?.status
                     val messagepin = response.body()?.message_pin ?: ""
-                    if (product_size.equals("ok")) {
+                    if (status.equals("ok")) {
 
                         for (bean in response.body()!!.shipping_method!!) {
                             val beans = shippingmethod(bean.title,
@@ -498,9 +498,9 @@ class Cart : Activity(), OnItemClick {
                     cart_list_lay.visibility = View.VISIBLE
 
 
-                    val product_size = response.body()?.status
+                    val status = response.body()?.status
 
-                    if (product_size.equals("ok")) {
+                    if (status.equals("ok")) {
                         val pcount = response.body()!!.count
                         if (pcount != 0) {
                             albumList!!.clear()

@@ -1587,10 +1587,10 @@ fun saveImage(image: Bitmap,i: Int,file:String): String? {
                     // cannot be used while it is pending.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
-                    val countrycode = response.body()!!.country.toString()
+                    val countries = response.body()!!.country.toString()
                     // The server sends every country in one "@"-separated string, so "INDIA@NEPAL"
                     // becomes ["INDIA", "NEPAL"].
-                    countryarr = ArrayList(countrycode.split("@"))
+                    countryarr = ArrayList(countries.split("@"))
 
                     // The prompt entry sits at index 0, so real countries start at index 1 in both
                     // spinners.
