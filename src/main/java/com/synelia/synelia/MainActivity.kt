@@ -13,6 +13,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
@@ -1160,6 +1161,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Cleared first so names from an earlier share don't carry over into this list.
         imogene.clear()
+        var left = IntentImage.size
+        var send: Runnable? = null
         for (i in 0 until IntentImage.size) {
             var im = ""
             im = IntentImage.get(i)
@@ -1174,6 +1177,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // has ended; i is the value for this iteration.
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             downImage(resource,i,productName)
+                            if (--left == 0) send?.run()
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            if (--left == 0) send?.run()
                         }
                     })
             // Each image gets the name P plus its list index, so the third URL becomes JPEG_P2.jpg
@@ -1184,10 +1192,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         for (img in imogene) {
             shareImage.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/Flaw Swing/"+productName+"/JPEG_" + img + ".jpg")))
         }
-        // The chooser opens 2000 ms after posting, whether or not every onResourceReady above has
-        // run by then; the progress bar is hidden at the same moment.
-        val handler = Handler()
-        handler.postDelayed({
+        // The chooser opens once every image above is saved or has failed to load; the progress
+        // bar is hidden at the same moment.
+        send = Runnable {
             val main_progress = findViewById<ProgressBar>(R.id.main_progress)
             main_progress.setVisibility(View.GONE)
             val shareIntent = Intent()
@@ -1198,7 +1205,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
             startActivity(Intent.createChooser(shareIntent, "send"))
-        }, 2000)
+        }
+        if (left == 0) send!!.run()
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
@@ -48,9 +46,9 @@ class ShareTest {
     private fun waitForFiles(files: List<File>) =
             ShopTestSupport.waitFor("the saved images") { files.all { it.length() > 0 } }
 
-    /** The share sheet the screen opened, after the app's two-second wait; returns the shared intent. */
+    /** The share sheet the screen opened, waiting with no clock advance for one that saves images first; returns the shared intent. */
     private fun shared(screen: Activity, wait: Boolean = true): Intent {
-        if (wait) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        if (wait) ShopTestSupport.waitFor("the share sheet") { shadowOf(screen).peekNextStartedActivity() != null }
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT)!!
@@ -128,6 +126,17 @@ class ShareTest {
         checkAll.performClick()
         assertEquals(pv.getString(R.string.selectall), pv.findViewById<TextView>(R.id.text_action4).text.toString())
         assertTrue(MultiImageAdapter.MultiAlbum.none { it.selected })
+    }
+
+    @Test
+    fun aLinkedProductSharesItsCheckedImagesOnceTheyAreSaved() {
+        val pvs = openLink("indigo-block-print-kurti")
+        pvs.findViewById<View>(R.id.check_all).performClick()
+        pvs.findViewById<Button>(R.id.share_image).performClick()
+        val files = streams(shared(pvs)).map { File(it.path!!) }
+        assertEquals(2, files.size)
+        assertTrue(files.all { it.length() > 0 })
+        assertTrue(!pvs.pDialog.isShowing)
     }
 
     @Test

@@ -1,15 +1,20 @@
 package com.synelia.synelia.Activities
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
- * Glide target that saves the loaded bitmap under the product name, using the image's position.
+ * Glide target that saves the loaded bitmap under the product name, using the image's position,
+ * then counts the image as done, as a failed load does.
  */
 internal class ImageTarget(private val parent: ShareImageClickListener, private val index: Int) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         parent.productView.saveImage(resource, index, parent.productView.productName)
+        parent.saved()
     }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) { parent.saved() }
 
 }

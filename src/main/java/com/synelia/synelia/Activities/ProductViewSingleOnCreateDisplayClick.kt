@@ -2,13 +2,18 @@ package com.synelia.synelia.Activities
 
 import android.net.Uri
 import android.os.Environment
-import android.os.Handler
 import android.view.View
 import com.bumptech.glide.Glide
 import com.synelia.synelia.CardView.MultiImageAdapter
 import java.io.File
 
 class ProductViewSingleOnCreateDisplayClick(val productViewSingle: ProductViewSingle) : View.OnClickListener {
+    private var left = 0
+    private var send: Runnable? = null
+
+    // Each image's load calls this once it is saved or has failed; the last one opens the share.
+    fun saved() { if (--left == 0) send?.run() }
+
     override fun onClick(v: View?) {
 
         productViewSingle.DisplayProgressDialog()
@@ -28,6 +33,8 @@ class ProductViewSingleOnCreateDisplayClick(val productViewSingle: ProductViewSi
             productViewSingle.imogene.clear()
 
             val s = productViewSingle.CheckImage.size
+            left = s
+            send = null
 
             for(i in 0 until s){
 
@@ -45,8 +52,9 @@ class ProductViewSingleOnCreateDisplayClick(val productViewSingle: ProductViewSi
                 mGridPath.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+"/Flaw Swing/"+productViewSingle.ProductName+"/JPEG_"+pn+".jpg")))
             }
 
-            // give the image downloads time to finish before the files are used
-            Handler().postDelayed(ProductViewSingleOnCreateDisplayClickRunnable(this, mGridPath), 2000)
+            // the share opens once every image is saved; images already cached are saved by now
+            send = ProductViewSingleOnCreateDisplayClickRunnable(this, mGridPath)
+            if (left == 0) send!!.run()
 
         } else {
             if (productViewSingle.pDialog.isShowing)

@@ -11,6 +11,11 @@ import com.synelia.synelia.CardView.MultiImageAdapter
 import java.io.File
 
 internal class ShareImageClickListener(val productView: ProductView) : View.OnClickListener {
+    private var left = 0
+    private var send: Runnable? = null
+
+    // Each image's load calls this once it is saved or has failed; the last one opens the share.
+    fun saved() { if (--left == 0) send?.run() }
 
     override fun onClick(view: View?) {
 
@@ -24,6 +29,8 @@ internal class ShareImageClickListener(val productView: ProductView) : View.OnCl
         }
         if (productView.checkImage!!.size > 0) {
             productView!!.imogene!!.clear()
+            left = productView.checkImage!!.size
+            send = null
 
             for (i in 0 until productView.checkImage!!.size) {
                 val tempUri = productView.checkImage!![i] as String
@@ -43,10 +50,9 @@ internal class ShareImageClickListener(val productView: ProductView) : View.OnCl
                     )
                 )
             }
-            android.os.Handler().postDelayed(
-                DelayedOpenRunnable(this, SendList),
-                2000
-            )
+            // the share opens once every image is saved; images already cached are saved by now
+            send = DelayedOpenRunnable(this, SendList)
+            if (left == 0) send!!.run()
         } else {
             if (productView.pDialog!!.isShowing)
                 productView.pDialog!!.dismiss()
