@@ -159,6 +159,15 @@ class ProductDetailTest {
     }
 
     @Test
+    fun aLinkedProductWhoseUploadDateCannotBeReadShowsTheErrorAndGoesHome() {
+        withSeedEdited({ seed -> seed.getAsJsonArray("products")[0].asJsonObject.addProperty("upload", "2024-03-12") }) {
+            val pvs = CartShareSupport.openLink("indigo-block-print-kurti")
+            assertEquals("err", ShadowToast.getTextOfLatestToast())
+            assertEquals(MainActivity::class.java.name, shadowOf(pvs).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
     fun outOfStockAskOnWhatsappAndNoSizes() {
         logIn()
         val main = home()

@@ -36,9 +36,9 @@ import retrofit2.Response
 
 class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductViewSingle) : Callback<CatalogListResponse> {
     /**
-     * Does nothing on a null response. A missing body or categories list throws and is caught
-     * below. With an empty categories list the loop never runs, so the progress bar stays visible
-     * and the content stays hidden.
+     * Does nothing on a null response. A missing body or categories list throws, and the catch
+     * below hands it to onFailure. With an empty categories list the loop never runs, so the
+     * progress bar stays visible and the content stays hidden.
      */
     override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
         try {
@@ -56,7 +56,7 @@ class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductView
                     llm2.visibility = View.GONE
                     productViewSingle.ProductID = products.pid
                     // Any `!!` below throws when the server omits that field. The catch at the end
-                    // then skips every later step, and views already updated keep their new state.
+                    // then skips every later step and hands the error to onFailure.
                     productViewSingle.ProductImage = products.image!!
                     productViewSingle.ProductName = products.name!!
                     productViewSingle.ProductPrice = products.price!!.toString()
@@ -95,8 +95,7 @@ class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductView
                     val endDate: Date = dts.parse(dts.format(cal.time))
                     val df1 = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                     // productUpdate must match "dd-MMM-yyyy", with the month name read in
-                    // English. A mismatch throws ParseException, which is caught,
-                    // leaving the rest of the screen unset.
+                    // English. A mismatch throws ParseException, which goes to onFailure.
                     val date = df1.parse(productViewSingle.ProductUpdate)
                     val date1: Date = dts.parse(dts.format(date.time))
 
@@ -359,7 +358,7 @@ class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductView
                     val product_price_text1 = productViewSingle.findViewById<View>(R.id.prod_price) as TextView
                     val numberFormat = NumberFormat.getInstance()
                     // productFullprice must parse as a Float, or NumberFormatException is thrown
-                    // and caught. The default-locale NumberFormat adds grouping; in an English
+                    // and goes to onFailure. The default-locale NumberFormat adds grouping; in an English
                     // locale "12500" shows as "12,500".
                     product_price_text1.text = "₹ " + numberFormat.format(java.lang.Float.valueOf(productViewSingle.ProductFullprice))
 
@@ -440,6 +439,7 @@ class ProductViewSinglePrepareCatalogCallback(val productViewSingle: ProductView
                 }
             }
         } catch (e: Exception) {
+            onFailure(call, e)
         }
 
     }
