@@ -386,6 +386,8 @@ class ProductFilter : Activity() {
                     if (pDialog.isShowing()) {
                         pDialog.dismiss()
                     }
+                    // An error status has no body; the lists stay as they were, as on a failure.
+                    if (response.body() == null) return
                 for (i in response.body()!!.fabric!!) {
                     val a = Filter_Fabric(i.fname, i.fid)
                     subList!!.add(a)
@@ -439,7 +441,7 @@ class ProductFilter : Activity() {
 
         ApiInterface.create().getFabricData(s,type).enqueue(object : Callback<FilterDataResponse> {
             override fun onResponse(call: Call<FilterDataResponse>, response: retrofit2.Response<FilterDataResponse>?) {
-                if (response!= null) {
+                if (response?.body() != null) {
                     if (type.equals("fabric")) {
                         // The list is cleared and refilled in place rather than replaced, because
                         // each adapter was built over this same list object.

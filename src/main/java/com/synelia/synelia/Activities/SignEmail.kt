@@ -178,6 +178,9 @@ class SignEmail : AppCompatActivity() {
                                                                 loginResponseCall.enqueue(object : Callback<AccountResponse> {
                                                                     override fun onResponse(call: Call<AccountResponse>, res: Response<AccountResponse>?) {
                                                                         // code according to response
+                                                                        // An error status (no body), a refusal or an unknown flag gives Sign Up back, as a failure does.
+                                                                        val body = res?.body()
+                                                                        if (body == null || body.status != "ok" || body.flag != "0" && body.flag != "1") return onFailure(call, Throwable("HTTP " + res?.code()))
                                                                         if (res != null) {
                                                                             if (res.body()!!.status == "ok") {
                                                                                 if (res.body()!!.flag == "0") {
@@ -266,6 +269,9 @@ class SignEmail : AppCompatActivity() {
                                                             loginResponseCall.enqueue(object : Callback<AccountResponse> {
                                                                 override fun onResponse(call: Call<AccountResponse>, res: Response<AccountResponse>?) {
                                                                     // code according to response
+                                                                    // An error status (no body), a refusal or an unknown flag gives Sign Up back, as a failure does.
+                                                                    val body = res?.body()
+                                                                    if (body == null || body.status != "ok" || body.flag != "0" && body.flag != "1") return onFailure(call, Throwable("HTTP " + res?.code()))
                                                                     if (res != null) {
                                                                         if (res.body()!!.status == "ok") {
                                                                             if (res.body()!!.flag == "0") {
@@ -356,6 +362,9 @@ class SignEmail : AppCompatActivity() {
                                                         loginResponseCall.enqueue(object : Callback<AccountResponse> {
                                                             override fun onResponse(call: Call<AccountResponse>, res: Response<AccountResponse>?) {
                                                                 // code according to response
+                                                                // An error status (no body), a refusal or an unknown flag gives Sign Up back, as a failure does.
+                                                                val body = res?.body()
+                                                                if (body == null || body.status != "ok" || body.flag != "0" && body.flag != "1") return onFailure(call, Throwable("HTTP " + res?.code()))
                                                                 if (res != null) {
                                                                     if (res.body()!!.status == "ok") {
                                                                         if (res.body()!!.flag == "0") {
@@ -443,6 +452,9 @@ class SignEmail : AppCompatActivity() {
                                                     loginResponseCall.enqueue(object : Callback<AccountResponse> {
                                                         override fun onResponse(call: Call<AccountResponse>, res: Response<AccountResponse>?) {
                                                             // code according to response
+                                                            // An error status (no body), a refusal or an unknown flag gives Sign Up back, as a failure does.
+                                                            val body = res?.body()
+                                                            if (body == null || body.status != "ok" || body.flag != "0" && body.flag != "1") return onFailure(call, Throwable("HTTP " + res?.code()))
                                                             if (res != null) {
                                                                 if (res.body()!!.status == "ok") {
                                                                     if (res.body()!!.flag == "0") {
@@ -672,7 +684,7 @@ class SignEmail : AppCompatActivity() {
         loginResponseCall_country.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, res: Response<countryResponse>?) {
                 // code according to response
-                if (res != null) {
+                if (res != null && res.body() != null) {
                     val countp = res.body()!!.countrycode
                     if (sta.equals("mob")) {
 
