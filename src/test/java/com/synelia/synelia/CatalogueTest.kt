@@ -121,10 +121,12 @@ class CatalogueTest {
 
             val subs = Robolectric.buildActivity(SubCategoryList::class.java, Intent()
                     .putExtra("CatID", "1").putExtra("CatName", "Kurtis")).setup().get()
+            ShopTestSupport.waitFor("the load message") { ShadowToast.showedToast("Something Wrong, Re-Open App and Try again!") }
+            assertEquals(View.GONE, subs.findViewById<ProgressBar>(R.id.progressBar3subcat).visibility)
+            ShadowToast.reset()
             subs.findViewById<EditText>(R.id.edtSearchboxsubcat).setText("cot")
             ShopTestSupport.waitFor("the search message") { ShadowToast.showedToast("Something Wrong, Re-Open App and Try again!") }
             assertEquals(0, subs.findViewById<RecyclerView>(R.id.subcategory_list).adapter!!.itemCount)
-            assertEquals(View.VISIBLE, subs.findViewById<ProgressBar>(R.id.progressBar3subcat).visibility)
 
             assertEquals(0, scv.findViewById<RecyclerView>(R.id.recycler_sub_view).adapter!!.itemCount)
             assertEquals(View.VISIBLE, scv.findViewById<ProgressBar>(R.id.main_progresssub).visibility)

@@ -881,6 +881,8 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                 Log.d("REQUEST", "" + call.toString())
                 call.enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setText("Submit")
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setEnabled(true)
                         if (response != null) {
                             val status = response.body()?.status
                             if (status.equals("ok")) {
@@ -895,6 +897,8 @@ class SearchResult :  AppCompatActivity(), OnItemClick    {
                     }
 
                     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setText("Submit")
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).setEnabled(true)
                         Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
 
                     }

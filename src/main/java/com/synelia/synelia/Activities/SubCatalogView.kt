@@ -1311,6 +1311,8 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                         call: Call<AccountResponse>,
                         response: retrofit2.Response<AccountResponse>?
                     ) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
                         if (response != null) {
                             val res = response.body() ?: return onFailure(call, Throwable("HTTP " + response.code()))
                             val statu = res.status
@@ -1338,6 +1340,8 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                     }
 
                     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text = "Submit"
+                        mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
                         Toast.makeText(
                             applicationContext,
                             "Something went wrong! Please re-open the app.",

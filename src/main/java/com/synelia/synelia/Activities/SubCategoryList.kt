@@ -95,8 +95,11 @@ class SubCategoryList : AppCompatActivity() {
                 }
             }
 
-            // On failure the list stays empty and the progress bar stays visible.
-            override fun onFailure(call: Call<MenuData?>?, t: Throwable?) {}
+            // On failure the list stays empty; the progress bar goes and a message says so.
+            override fun onFailure(call: Call<MenuData?>?, t: Throwable?) {
+                findViewById<ProgressBar>(R.id.progressBar3subcat).visibility = View.GONE
+                Toast.makeText(applicationContext, "Something Wrong, Re-Open App and Try again!", Toast.LENGTH_LONG).show()
+            }
         })
     }
 
